@@ -1,0 +1,16 @@
+package jp.co.selratia.yokohamagomi.model
+
+/**
+ * Each value is one period crossed with one ward group: 3 × 3 = 9 combinations.
+ */
+enum class StateOfTransition {
+    FIRST_PERIOD_AND_PRECEDING_WARD,
+    FIRST_PERIOD_AND_SUBSEQUENT_WARD,
+    FIRST_PERIOD_AND_UNKNOWN_WARD,
+    SECOND_PERIOD_AND_PRECEDING_WARD,
+    SECOND_PERIOD_AND_SUBSEQUENT_WARD,
+    SECOND_PERIOD_AND_UNKNOWN_WARD,
+    THIRD_PERIOD_AND_PRECEDING_WARD,
+    THIRD_PERIOD_AND_SUBSEQUENT_WARD,
+    THIRD_PERIOD_AND_UNKNOWN_WARD
+}
