@@ -55,7 +55,7 @@ class ResidentialWardSettingActivity : AppCompatActivity() {
             .setOnClickListener { v -> onBackButtonClick(v) }
 
         // 横浜市の全区を文字列のリストとして取得
-        val wardNames = Ward.getAllWardNames()
+        val wardNames = Ward.allWardNames
 
         // 区名リスト
         listView = findViewById(R.id.residential_ward_setting_list_ward)
@@ -189,7 +189,7 @@ class ResidentialWardSettingActivity : AppCompatActivity() {
 
     // 居住区をセットにした旨のアラートのタイトル
     private fun getAlartTitle(ward: Ward): String {
-        val wardName = ward.getWardName()
+        val wardName = ward.wardName
         val currentLanguage = Locale.getDefault().language
         // Japanese and Korean put the ward name before the title text; other languages put it
         // after.
@@ -202,8 +202,8 @@ class ResidentialWardSettingActivity : AppCompatActivity() {
 
     // 居住区をセットにした旨のアラートのメッセージ
     private fun getAlartMessage(ward: Ward): String {
-        val group = ward.getGroup()
-        val nowPeriodType = TransitionPeriodManager.getCurrentPeriodType()
+        val group = ward.group
+        val nowPeriodType = TransitionPeriodManager.currentPeriodType
         return when (group) {
             ResidentialWardGroup.PRECEDING -> {
                 // Preceding wards get a message only in transition periods 1 and 2. Other periods
@@ -231,7 +231,7 @@ class ResidentialWardSettingActivity : AppCompatActivity() {
     private fun getErrorAlartMessage(ward: Ward): String {
 
         // 居住区名
-        val wardName = ward.getWardName()
+        val wardName = ward.wardName
 
         val prefix = getString(R.string.ResidentialWardUpdateErrorDialogMessagePrefix)
         val suffix = getString(R.string.ResidentialWardUpdateErrorDialogMessageSuffix)
@@ -278,7 +278,7 @@ class ResidentialWardSettingActivity : AppCompatActivity() {
     // プラごみ分別用途カレンダーイベント更新用
     private fun getPlasticCalendarEventName(): String {
         // プラごみ用途の移行期での状態を取得
-        val stateOfTransition = StateOfTransitionToPlasticResource.getStateOfTransition()
+        val stateOfTransition = StateOfTransitionToPlasticResource.stateOfTransition
 
         // 状態に応じたイベント名設定
         return when (stateOfTransition) {
@@ -329,11 +329,11 @@ class ResidentialWardSettingActivity : AppCompatActivity() {
         }
 
         // 選択済みの地域位置
-        private var selectedPosition = ResidentialWardManager.getResidentialWardId()
+        private var selectedPosition = ResidentialWardManager.residentialWardId
 
         /**
          * Takes a ward id and uses it as a list row index. This works because rows come from
-         * Ward.getAllWardNames() in id order, just as the initial value comes from
+         * Ward.allWardNames in id order, just as the initial value comes from
          * ResidentialWardManager.
          */
         fun setSelectedPosition(position: Int) {

@@ -113,8 +113,8 @@ public class SelectAccountActivity extends Activity
                 eventTrack(R.string.google_analytics_la_ga_noaccountdialog_yesButton);
 
 //Googleアカウント作成タップ
-                // setting action ACTION_ADD_ACCOUNT_SETTINGS
-                Intent intent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                // setting action ACTION_ADD_ACCOUNT
+                Intent intent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT);
                 // this is category
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // Started with startActivity, not startActivityForResult. Returning from the

@@ -52,13 +52,13 @@ object ResidentialWardManager {
 
     private fun saveResidentialWardId(wardId: Int) {
         val prefs = android.preference.PreferenceManager.
-        getDefaultSharedPreferences(MyApplication.appContext)
+        getDefaultSharedPreferences(MyApplication.getAppContext())
         prefs.edit().putInt("SelectedResidentialWard", wardId).apply()
     }
 
     private fun loadResidentialWardId(): Int {
         val prefs = android.preference.PreferenceManager.
-        getDefaultSharedPreferences(MyApplication.appContext)
+        getDefaultSharedPreferences(MyApplication.getAppContext())
         // This key must match the one in saveResidentialWardId.
         return prefs.getInt("SelectedResidentialWard", -1)
     }

@@ -49,15 +49,15 @@ class SearchURLBuilder {
         // MARK: Private methods
 
         private fun createSearchURLWithText(text: String): String {
-            val paramKeyText = MyApplication.appContext.getString(R.string.mictionary_url_param_key_text)
+            val paramKeyText = MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_text)
             val paramKeyCharset =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_key_charset)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_charset)
             val paramKeyLanguageCode =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_key_language_code)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_language_code)
             val paramValueCharset =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_value_charset)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_value_charset)
             val paramValueLanguageCode =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_value_language_Code)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_value_language_Code)
             return createURLWithBaseURL(
                 "https://cgi.city.yokohama.lg.jp/shigen/bunbetsu/search2.html",
                 mapOf(
@@ -69,17 +69,17 @@ class SearchURLBuilder {
         }
 
         private fun createSearchURLWithText(text: String, expansion: Int): String {
-            val paramKeyText = MyApplication.appContext.getString(R.string.mictionary_url_param_key_text)
+            val paramKeyText = MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_text)
             val paramKeyCharset =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_key_charset)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_charset)
             val paramKeyLanguageCode =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_key_language_code)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_language_code)
             val paramKeyExpansion =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_key_expansion)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_key_expansion)
             val paramValueCharset =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_value_charset)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_value_charset)
             val paramValueLanguageCode =
-                MyApplication.appContext.getString(R.string.mictionary_url_param_value_language_Code)
+                MyApplication.getAppContext().getString(R.string.mictionary_url_param_value_language_Code)
             return createURLWithBaseURL(
                 "https://cgi.city.yokohama.lg.jp/shigen/bunbetsu/search2.html",
                 mapOf(

@@ -1,0 +1,59 @@
+package jp.co.selratia.yokohamagomi.plistparser;
+
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads an XML property list. A dict becomes a PListDict, an array a List, and every other value
+ * (string, integer, real, date, data, true, false) the text of its element.
+ */
+public final class PListParser {
+
+    private PListParser() {
+    }
+
+    /**
+     * Returns the value inside the plist element; callers cast it to the type they expect.
+     */
+    public static Object parse(InputStream inputStream) throws XmlPullParserException, IOException {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(inputStream, null);
+        parser.nextTag();
+        parser.require(XmlPullParser.START_TAG, null, "plist");
+        parser.nextTag();
+        return readValue(parser);
+    }
+
+    private static Object readValue(XmlPullParser parser) throws XmlPullParserException, IOException {
+        String name = parser.getName();
+        if (name.equals("dict")) {
+            PListDict dict = new PListDict();
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
+                parser.require(XmlPullParser.START_TAG, null, "key");
+                String key = parser.nextText();
+                parser.nextTag();
+                dict.put(key, readValue(parser));
+            }
+            return dict;
+        }
+        if (name.equals("array")) {
+            List<Object> array = new ArrayList<>();
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
+                array.add(readValue(parser));
+            }
+            return array;
+        }
+        if (name.equals("true") || name.equals("false")) {
+            parser.nextTag();
+            return name;
+        }
+        return parser.nextText();
+    }
+}
