@@ -124,8 +124,9 @@ public class MicActivity extends FragmentActivity implements View.OnClickListene
         // With null args, onCreateLoader builds the loader with a null URL.
         getSupportLoaderManager().initLoader(0, null, this);
 
-        // マイクショナリトップページURL設定
-        k_mictionaryUrl = "https://cgi.city.yokohama.lg.jp/shigen/bunbetsu/";
+        // マイクショナリトップページURL設定: the folder of the search page, which the paging links
+        // are relative to
+        k_mictionaryUrl = BuildConfig.MICTIONARY_BASE_URL.substring(0, BuildConfig.MICTIONARY_BASE_URL.lastIndexOf('/') + 1);
 
         // 検索Zeroのページ設定
         k_serchZeroString = getString(R.string.mic_serchZero);

@@ -3,6 +3,7 @@ package jp.co.selratia.yokohamagomi.model
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
+import jp.co.selratia.yokohamagomi.BuildConfig
 import jp.co.selratia.yokohamagomi.MyApplication
 import jp.co.selratia.yokohamagomi.R
 
@@ -43,7 +44,7 @@ class SearchURLBuilder {
         fun createSearchURLWithPage(queryString: String): String {
             // queryString is appended verbatim, so it must carry its own leading separator and any
             // encoding it needs.
-            return "https://cgi.city.yokohama.lg.jp/shigen/bunbetsu/search2.html" + queryString
+            return BuildConfig.MICTIONARY_BASE_URL + queryString
         }
 
         // MARK: Private methods
@@ -59,7 +60,7 @@ class SearchURLBuilder {
             val paramValueLanguageCode =
                 MyApplication.getAppContext().getString(R.string.mictionary_url_param_value_language_Code)
             return createURLWithBaseURL(
-                "https://cgi.city.yokohama.lg.jp/shigen/bunbetsu/search2.html",
+                BuildConfig.MICTIONARY_BASE_URL,
                 mapOf(
                     paramKeyText to text,
                     paramKeyCharset to paramValueCharset,
@@ -81,7 +82,7 @@ class SearchURLBuilder {
             val paramValueLanguageCode =
                 MyApplication.getAppContext().getString(R.string.mictionary_url_param_value_language_Code)
             return createURLWithBaseURL(
-                "https://cgi.city.yokohama.lg.jp/shigen/bunbetsu/search2.html",
+                BuildConfig.MICTIONARY_BASE_URL,
                 mapOf(
                     paramKeyText to text,
                     paramKeyCharset to paramValueCharset,
