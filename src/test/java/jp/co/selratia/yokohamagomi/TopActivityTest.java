@@ -2,24 +2,49 @@ package jp.co.selratia.yokohamagomi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import jp.co.selratia.yokohamagomi.model.ResidentialWardManager;
+
+/** The home menu (job 1), the ward notice (job 2) and the settings-reset notice (job 3). */
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
 
     private static final int[] MENU = {R.id.btn_top_Mic, R.id.btn_top_Separate, R.id.btn_top_Advice,
             R.id.btn_top_SettingCollect, R.id.btn_top_Info, R.id.btn_top_setting};
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.fresh();
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private TopActivity start() {
+        TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
 
     @Test
     public void menuButtonsTurnOnWhenTheSplashEnds() {
@@ -32,5 +57,69 @@ public class TopActivityTest {
         for (int id : MENU) {
             assertTrue(activity.findViewById(id).isEnabled());
         }
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        assertNotNull(notifications.getNotificationChannel(activity.getString(R.string.appChannel)));
+        assertTrue(prefs.getBoolean("updateKeys", false));
+    }
+
+    @Test
+    public void eachButtonOpensItsScreen() {
+        TopActivity activity = start();
+        int[] buttons = {R.id.btn_top_Mic, R.id.btn_top_Separate, R.id.btn_top_Advice, R.id.btn_top_SettingCollect,
+                R.id.btn_top_Info, R.id.btn_top_setting, R.id.btn_top_Disaster_Separate};
+        Class<?>[] screens = {MicActivity.class, SeparateActivity.class, AdviceActivity.class, SettingSelectActivity.class,
+                InfomationActivity.class, SettingAlarmActivity.class, DisasterSeparateActivity.class};
+        shadowOf(activity).clearNextStartedActivities();
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        activity.findViewById(R.id.btn_top_chatbot).performClick();
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals(activity.getString(R.string.url_chatbot), tab.getDataString());
+        assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    @Test
+    public void theOldKeysAreClearedOnlyOnce() {
+        String paper = RuntimeEnvironment.getApplication().getString(R.string.key_set_top_paper);
+        prefs.edit().putString(paper, "2").putBoolean("updateKeys", true).commit();
+        start();
+        assertEquals("2", prefs.getString(paper, null));
+
+        prefs.edit().putBoolean("updateKeys", false).commit();
+        start();
+        assertFalse(prefs.contains(paper));
+        assertTrue(prefs.getBoolean("updateKeys", false));
+    }
+
+    @Test
+    public void theWardNoticeSetsNakaInTheThirdPeriod() {
+        TopActivity activity = start();
+        AlertDialog notice = Dialogs.titled(activity, R.string.NoticeOfSeparationExpansionDialogTitle);
+        assertEquals(activity.getString(R.string.NoticeOfSeparationExpansionDialogMessagePeriod3),
+                shadowOf(notice).getMessage().toString());
+        Dialogs.press(notice, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(3, prefs.getInt("SelectedResidentialWard", -1));
+        assertEquals("中区", ResidentialWardManager.INSTANCE.getResidentialWardName());
+    }
+
+    @Test
+    public void theResetNoticeClearsTheSettingsAndStoresTheVersions() {
+        Context context = RuntimeEnvironment.getApplication();
+        String kanen = context.getString(R.string.key_set_top_kanen);
+        String reminder = context.getString(R.string.alarmKey_kanen_Today_ONOFF);
+        prefs.edit().putString(kanen, "2,5").putBoolean(reminder, true)
+                .putInt("key_area_select", 3).putInt("Key_position", 1).commit();
+        TopActivity activity = start();
+        Dialogs.press(Dialogs.titled(activity, R.string.DialogTitleResetUserSetting), AlertDialog.BUTTON_POSITIVE);
+
+        assertFalse(prefs.contains(kanen));
+        assertFalse(prefs.contains(reminder));
+        assertFalse(prefs.contains("key_area_select"));
+        assertFalse(prefs.contains("Key_position"));
+        assertEquals(30L, prefs.getLong("VERSION_CODE", 0));
+        assertEquals(1, prefs.getInt("CSV_VERSION", 0));
     }
 }
