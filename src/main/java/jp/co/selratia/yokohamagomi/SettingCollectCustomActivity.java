@@ -1880,6 +1880,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 		AlarmSetting aSet = new AlarmSetting(this, gomitype);
 		aSet.getAlarmWeek();
 		aSet.writeAlarmWeek();
+		aSet.alarmSet();
 
 	}
 

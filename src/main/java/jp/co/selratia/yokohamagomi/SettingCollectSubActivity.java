@@ -1771,6 +1771,7 @@ editor.apply();
 		 AlarmSetting alarmSetting = new AlarmSetting(this, gomitype);
 		 alarmSetting.getAlarmWeek();
 		 alarmSetting.writeAlarmWeek();
+		 alarmSetting.alarmSet();
 
 	}
 
