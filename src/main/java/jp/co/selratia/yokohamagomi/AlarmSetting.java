@@ -660,7 +660,7 @@ class AlarmSetting {
         calendar.set(Calendar.SECOND,0);
 
         //アラームセット
-        processingAlarmManager(intent, calendar,1234);
+        processingAlarmManager(intent, calendar,0);
     }
     //================AlarmManager===================
     //全種類
@@ -725,7 +725,7 @@ class AlarmSetting {
         //Clickした場所によりtype変更
         intent.setType(Type);
 
-        // Works like alarmStart but uses request code 2345 and handles either a weekday or a day
+        // Works like alarmStart but handles either a weekday or a day
         // of the month. With mode -1, setting[0] is changed in the caller's array.
         Log.d("timetype",intent.getType());
 
@@ -772,7 +772,7 @@ class AlarmSetting {
         calendar.set(Calendar.SECOND,0);
 
         //アラームセット
-        processingAlarmManager(intent, calendar,2345);
+        processingAlarmManager(intent, calendar,0);
         Log.i("intent",intent.toString() + ":");
     }
 
@@ -866,7 +866,7 @@ class AlarmSetting {
     }
 
     /**
-     * Returns {saved count, type resource id}. mode must be 0 or -1; any other value leaves stc at
+     * Returns {saved count, count key resource id}. mode must be 0 or -1; any other value leaves stc at
      * -1, and getString then throws Resources.NotFoundException.
      */
     private int [] alarmCountKeyIndex( int mode, boolean isShigen, SharedPreferences prefer, int aidx) {
@@ -905,7 +905,7 @@ class AlarmSetting {
         }
         // The count defaults to 0 when none was saved.
         cnt = prefer.getInt(mContext.getString(stc),0);
-        return new int[]{cnt,typeStr};
+        return new int[]{cnt,stc};
     }
 
     private void getSyuYobiDayLog(){

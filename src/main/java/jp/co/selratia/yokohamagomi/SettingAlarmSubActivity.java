@@ -343,7 +343,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
 
     /**
      * The switch uses enum ordinals, so reordering StateOfTransition changes which header is
-     * chosen. An ordinal not listed leaves the field as it was.
+     * chosen.
      */
     private void initHeaderTitleImageResourceIdList() {
         StateOfTransition stateOfTransition =
@@ -362,6 +362,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                         R.drawable.set_alarm_head_custom));
                 break;
             case 3:
+            case 5:
             case 6:
             case 7:
             case 8:
@@ -493,7 +494,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 // 一時フラグを削除
                 SharedPreferences sharedPreferences;
                 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                sharedPreferences.edit().remove("tmp_setup").apply();
+                sharedPreferences.edit().remove("tmp_alarmset").apply();
 
                 // カレンダー同期をONにする
                 mtgl3.setChecked(true);
@@ -523,7 +524,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
             // 一時フラグを削除
             SharedPreferences sharedPreferences;
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            sharedPreferences.edit().remove("tmp_setup").apply();
+            sharedPreferences.edit().remove("tmp_alarmset").apply();
 
             // アカウントが無いのでカレンダー同期をOFFにする
             mtgl3.setChecked(false);
@@ -727,11 +728,9 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
             caldoukionoff = mtgl3.isChecked();
             // 当日ボタンがOFFの時
             if (Todayonoff == false) {
-                // The false flag is written under the "ClickItem" position, not under mCategory.
-                // writePref then writes mCategory's key from the toggle state.
                 alarmdata.putExtra("Alarm", OFF);
                 // ONOFFキーのデータに
-                editor.putBoolean(getString(mOnoffKey[1][setting.getInt("ClickItem", 10)]), false);
+                editor.putBoolean(getString(mOnoffKey[1][mCategory]), false);
                 // 書き込み終了(必須)
                 editor.apply();
                 // アラーム設定を書き込み
@@ -750,7 +749,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
             // 前日ボタンがOFFの時
             if (Yesdayonoff == false) {
                 alarmdata.putExtra("Alarm", OFF);
-                editor.putBoolean(getString(mOnoffKey[0][setting.getInt("ClickItem", 10)]), false);
+                editor.putBoolean(getString(mOnoffKey[0][mCategory]), false);
                 // 書き込み終了(必須)
                 editor.apply();
                 // アラーム設定を書き込み
@@ -760,8 +759,8 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
             } else {
                 // アラーム設定を書き込み
                 writePref();
-                // 当日アラームを停止
-                alarmStopToday();
+                // 前日アラームを停止
+                alarmStopYesterday();
                 // アラームセット
                 mAlarm.alarmSet();
             }
@@ -842,7 +841,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 if (Todayonoff == false) {
                     alarmdata.putExtra("Alarm", OFF);
                     // ONOFFキーのデータに
-                    editor.putBoolean(getString(mOnoffKey[1][setting.getInt("ClickItem", 10)]), false);
+                    editor.putBoolean(getString(mOnoffKey[1][mCategory]), false);
                     // 書き込み終了(必須)
                     editor.apply();
                     // アラーム設定を書き込み
@@ -860,7 +859,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 // 前日ボタンがOFFの時
                 if (Yesdayonoff == false) {
                     alarmdata.putExtra("Alarm", OFF);
-                    editor.putBoolean(getString(mOnoffKey[0][setting.getInt("ClickItem", 10)]), false);
+                    editor.putBoolean(getString(mOnoffKey[0][mCategory]), false);
                     // 書き込み終了(必須)
                     editor.apply();
                     // アラーム設定を書き込み
@@ -870,8 +869,8 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 } else {
                     // アラーム設定を書き込み
                     writePref();
-                    // 当日アラームを停止
-                    alarmStopToday();
+                    // 前日アラームを停止
+                    alarmStopYesterday();
                     // アラームセット
                     mAlarm.alarmSet();
                 }
