@@ -30,9 +30,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import calendarprovider.CalendarProvider;
+
 /**
- * The start: Robolectric plays the device. It creates MyApplication and the launcher activity as
- * Android does, lets the splash finish, prints what the screen shows and saves a picture of it to
+ * The start: Robolectric plays the device, with the calendar provider stand-in registered. It
+ * creates MyApplication and the launcher activity as Android does, lets the splash finish, prints what the screen shows and saves a picture of it to
  * target/start-screen.png. Run it with the command in README.md; it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The device's calendar provider, which the app syncs collection days into.
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =

@@ -117,10 +117,9 @@ public class SelectAccountActivity extends Activity
                 Intent intent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT);
                 // this is category
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                // Started with startActivity, not startActivityForResult. Returning from the
-                // settings screen therefore does not reach onActivityResult, and the list is not
-                // rebuilt.
-                startActivity(intent);
+                // Started for a result, so that returning from the settings screen reaches
+                // onActivityResult, which rebuilds the list.
+                startActivityForResult(intent, 0);
             }
         });
         builder.setNegativeButton(R.string.google_account_err_btn2, new DialogInterface.OnClickListener() {

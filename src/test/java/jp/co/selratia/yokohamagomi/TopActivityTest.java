@@ -112,8 +112,20 @@ public class TopActivityTest {
         String reminder = context.getString(R.string.alarmKey_kanen_Today_ONOFF);
         prefs.edit().putString(kanen, "2,5").putBoolean(reminder, true)
                 .putInt("key_area_select", 3).putInt("Key_position", 1).commit();
+        AlarmSetting alarms = new AlarmSetting(context, 0);
+        alarms.getAlarmWeek();
+        alarms.writeAlarmWeek();
+        alarms.alarmSet();
+        Calendars.install();
+        long calendar = Calendars.chosen("me@example.com");
+        long event = new CalendarControl(Robolectric.buildActivity(TopActivity.class).get())
+                .setEvent((int) calendar, CalendarControl.calCycle.WEEKLY, new String[]{"MO", "TH"}, null, "燃やすごみ");
+        CalendarControl.writePrefEventId(context, "combustible", event);
         TopActivity activity = start();
         Dialogs.press(Dialogs.titled(activity, R.string.DialogTitleResetUserSetting), AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(Alarms.scheduled().isEmpty());
+        assertTrue(Calendars.events().isEmpty());
 
         assertFalse(prefs.contains(kanen));
         assertFalse(prefs.contains(reminder));
