@@ -725,8 +725,8 @@ class AlarmSetting {
         //Clickした場所によりtype変更
         intent.setType(Type);
 
-        // Works like alarmStart but handles either a weekday or a day
-        // of the month. With mode -1, setting[0] is changed in the caller's array.
+        // Works like alarmStart but handles either a weekday or a day of the month. With mode -1,
+        // setting[0] is changed in the caller's array.
         Log.d("timetype",intent.getType());
 
         Calendar calendar = Calendar.getInstance();
@@ -866,8 +866,8 @@ class AlarmSetting {
     }
 
     /**
-     * Returns {saved count, count key resource id}. mode must be 0 or -1; any other value leaves stc at
-     * -1, and getString then throws Resources.NotFoundException.
+     * Returns {saved count, count key resource id}. mode must be 0 or -1; any other value leaves
+     * stc at -1, and getString then throws Resources.NotFoundException.
      */
     private int [] alarmCountKeyIndex( int mode, boolean isShigen, SharedPreferences prefer, int aidx) {
 

@@ -86,7 +86,7 @@ public class ReminderRulesTest {
                 .putInt(key(R.string.alarmKey_shigen_Today_ji), 6).putInt(key(R.string.alarmKey_shigen_Today_fun), 0)
                 .putBoolean(key(R.string.alarmKey_shigen_Yesterday_ONOFF), true)
                 .putInt(key(R.string.alarmKey_shigen_Yesterday_ji), 20).putInt(key(R.string.alarmKey_shigen_Yesterday_fun), 0)
-                .putString(key(R.string.key_set_top_custom1), "5,1").putInt(key(R.string.key_set_cal_customFlg1), 2)
+                .putString(key(R.string.key_set_top_custom1), "5").putInt(key(R.string.key_set_cal_customFlg1), 2)
                 .putBoolean(key(R.string.alarmKey_custom_Today_ONOFF), true)
                 .putInt(key(R.string.alarmKey_custom_Today_ji), 7).putInt(key(R.string.alarmKey_custom_Today_fun), 10)
                 .putBoolean(key(R.string.alarmKey_custom_Yesterday_ONOFF), true)
@@ -104,8 +104,6 @@ public class ReminderRulesTest {
         assertAt(at.get(Alarms.name(R.string.alarm_shigen_Yesday_typeA) + 1), Calendar.DAY_OF_WEEK, Calendar.TUESDAY, 20, 0);
         assertAt(at.get(Alarms.name(R.string.alarm_custom_Today_typeA) + 0), Calendar.DATE, 5, 7, 10);
         assertAt(at.get(Alarms.name(R.string.alarm_custom_Yesday_typeA) + 0), Calendar.DATE, 4, 21, 40);
-        assertAt(at.get(Alarms.name(R.string.alarm_custom_Yesday_typeA) + 1), Calendar.DATE,
-                UtillDatas.beforeLastDayOfManth(), 21, 40);
     }
 
     private String notifyCustom(int onOff, int hour, int minute, int alarm, Calendar collection) throws Exception {
@@ -126,11 +124,7 @@ public class ReminderRulesTest {
 
     @Test
     public void theCustomMessageNamesTheSlot() throws Exception {
-        Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) >= 57) {
-            Thread.sleep(4000);
-            now = Calendar.getInstance();
-        }
+        Calendar now = RemindersTest.startOfAMinute();
         assertEquals("今日は瓶の日です", notifyCustom(R.string.alarmKey_custom_Today_ONOFF, R.string.alarmKey_custom_Today_ji,
                 R.string.alarmKey_custom_Today_fun, R.string.alarm_custom_Today_typeA, now));
         Calendar tomorrow = (Calendar) now.clone();

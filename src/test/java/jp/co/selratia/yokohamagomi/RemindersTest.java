@@ -121,12 +121,18 @@ public class RemindersTest {
     }
 
     /** Arms today's burnable reminder at the given time, for today and the day after tomorrow. */
-    private Calendar armBurnableToday(int minutesFromNow) throws InterruptedException {
+    /** Now, at least ten seconds before the minute turns: the receiver compares hours and minutes. */
+    static Calendar startOfAMinute() throws InterruptedException {
         Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) >= 57) {
-            Thread.sleep(4000);
+        if (now.get(Calendar.SECOND) >= 50) {
+            Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
             now = Calendar.getInstance();
         }
+        return now;
+    }
+
+    private Calendar armBurnableToday(int minutesFromNow) throws InterruptedException {
+        Calendar now = startOfAMinute();
         Calendar at = (Calendar) now.clone();
         at.add(Calendar.MINUTE, minutesFromNow);
         prefs.edit().putString(key(R.string.key_set_top_kanen), now.get(Calendar.DAY_OF_WEEK) + ","
