@@ -35,8 +35,8 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE Calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, account_name TEXT,"
-                + " account_type TEXT, calendar_displayName TEXT, calendar_access_level INTEGER, calendar_timezone TEXT)");
+        db.execSQL("CREATE TABLE Calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, account_type TEXT,"
+                + " calendar_access_level INTEGER, calendar_timezone TEXT)");
         db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
                 + " dtstart INTEGER, eventTimezone TEXT, rrule TEXT, duration TEXT, allDay INTEGER, hasAlarm INTEGER)");
         return true;

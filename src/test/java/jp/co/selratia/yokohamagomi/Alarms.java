@@ -3,7 +3,9 @@ package jp.co.selratia.yokohamagomi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.widget.ListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -25,6 +27,14 @@ final class Alarms {
             names.add(shadowOf(alarm.operation).getSavedIntent().getType());
         }
         return names;
+    }
+
+    /** Opens one row's reminder screen the way the reminder overview does. */
+    static SettingAlarmSubActivity screen(int row) {
+        SettingAlarmActivity overview = Robolectric.buildActivity(SettingAlarmActivity.class).setup().get();
+        shadowOf((ListView) overview.findViewById(R.id.setting_alarm_list)).performItemClick(row);
+        return Robolectric.buildActivity(SettingAlarmSubActivity.class, shadowOf(overview).getNextStartedActivity())
+                .setup().get();
     }
 
     static String name(int alarm) {

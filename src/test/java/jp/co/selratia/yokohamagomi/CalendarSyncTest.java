@@ -79,10 +79,7 @@ public class CalendarSyncTest {
     }
 
     private void leaveSyncSetting(boolean switchSync) {
-        SettingAlarmActivity overview = Robolectric.buildActivity(SettingAlarmActivity.class).setup().get();
-        shadowOf((ListView) overview.findViewById(R.id.setting_alarm_list)).performItemClick(0);
-        SettingAlarmSubActivity screen = Robolectric.buildActivity(SettingAlarmSubActivity.class,
-                shadowOf(overview).getNextStartedActivity()).setup().get();
+        SettingAlarmSubActivity screen = Alarms.screen(0);
         if (switchSync) {
             screen.findViewById(R.id.set_alarm_detail_tgl3).performClick();
         }

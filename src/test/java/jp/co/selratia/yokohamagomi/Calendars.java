@@ -34,7 +34,6 @@ final class Calendars {
     static long seed(String name, String accountType, int accessLevel) {
         ContentValues calendar = new ContentValues();
         calendar.put("name", name);
-        calendar.put("account_name", name);
         calendar.put("account_type", accountType);
         calendar.put("calendar_access_level", accessLevel);
         calendar.put("calendar_timezone", "Asia/Tokyo");

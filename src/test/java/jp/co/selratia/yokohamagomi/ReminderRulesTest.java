@@ -13,14 +13,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -133,20 +131,13 @@ public class ReminderRulesTest {
                 R.string.alarmKey_custom_Yesterday_fun, R.string.alarm_custom_Yesday_typeA, tomorrow));
     }
 
-    private SettingAlarmSubActivity open(int row) {
-        SettingAlarmActivity overview = Robolectric.buildActivity(SettingAlarmActivity.class).setup().get();
-        shadowOf((ListView) overview.findViewById(R.id.setting_alarm_list)).performItemClick(row);
-        return Robolectric.buildActivity(SettingAlarmSubActivity.class, shadowOf(overview).getNextStartedActivity())
-                .setup().get();
-    }
-
     @Test
     public void switchingCustomOffLeavesTheResourceReminderOn() {
         prefs.edit().putBoolean(key(R.string.key_set_list_custom_ONOFF), true)
                 .putString(key(R.string.key_set_top_custom1), "3").putString(key(R.string.key_set_top_shigen1), "3")
                 .putBoolean(key(R.string.alarmKey_custom_Today_ONOFF), true)
                 .putBoolean(key(R.string.alarmKey_shigen_Today_ONOFF), true).commit();
-        SettingAlarmSubActivity custom = open(4);
+        SettingAlarmSubActivity custom = Alarms.screen(4);
         custom.findViewById(R.id.set_alarm_detail_tgl2).performClick();
         custom.findViewById(R.id.btn_back).performClick();
         assertFalse(prefs.getBoolean(key(R.string.alarmKey_custom_Today_ONOFF), true));
@@ -158,10 +149,10 @@ public class ReminderRulesTest {
         prefs.edit().putString(key(R.string.key_set_top_shigen1), "2,5")
                 .putBoolean(key(R.string.alarmKey_shigen_Yesterday_ONOFF), true).commit();
         for (int visit = 0; visit < 2; visit++) {
-            open(3).findViewById(R.id.btn_back).performClick();
+            Alarms.screen(3).findViewById(R.id.btn_back).performClick();
         }
         assertEquals(2, Alarms.scheduled().size());
-        SettingAlarmSubActivity screen = open(3);
+        SettingAlarmSubActivity screen = Alarms.screen(3);
         screen.findViewById(R.id.set_alarm_detail_tgl1).performClick();
         screen.findViewById(R.id.btn_back).performClick();
         assertTrue(Alarms.scheduled().isEmpty());
@@ -170,7 +161,7 @@ public class ReminderRulesTest {
     @Test
     public void comingBackWithoutAnAccountTurnsSyncOffAndClearsItsFlag() {
         prefs.edit().putString(key(R.string.key_set_top_kanen), "2,5").putBoolean("tmp_alarmset", true).commit();
-        SettingAlarmSubActivity screen = open(0);
+        SettingAlarmSubActivity screen = Alarms.screen(0);
         assertFalse(((ToggleButton) screen.findViewById(R.id.set_alarm_detail_tgl3)).isChecked());
         assertFalse(prefs.contains("tmp_alarmset"));
     }
@@ -178,7 +169,7 @@ public class ReminderRulesTest {
     @Test
     public void thePlasticHeaderFollowsEveryTransitionState() throws Exception {
         AppState.period(TransitionPeriodType.TRANSITION_PERIOD_TYPE2);
-        ImageView header = open(1).findViewById(R.id.set_alarmsub_head);
+        ImageView header = Alarms.screen(1).findViewById(R.id.set_alarmsub_head);
         assertEquals(R.drawable.pre_set_alarm_head_pla, shadowOf(header.getDrawable()).getCreatedFromResId());
     }
 }

@@ -75,17 +75,10 @@ public class RemindersTest {
         assertEquals("カスタム", text(list.getAdapter().getView(4, null, list), R.id.lab_hinmokuname));
     }
 
-    private SettingAlarmSubActivity open(int row) {
-        SettingAlarmActivity overview = Robolectric.buildActivity(SettingAlarmActivity.class).setup().get();
-        shadowOf((ListView) overview.findViewById(R.id.setting_alarm_list)).performItemClick(row);
-        return Robolectric.buildActivity(SettingAlarmSubActivity.class, shadowOf(overview).getNextStartedActivity())
-                .setup().get();
-    }
-
     @Test
     public void aReminderIsArmedAtItsTimeAndCancelledWhenSwitchedOff() {
         prefs.edit().putString(key(R.string.key_set_top_kanen), "2,5").commit();
-        SettingAlarmSubActivity screen = open(0);
+        SettingAlarmSubActivity screen = Alarms.screen(0);
         screen.findViewById(R.id.set_alarm_detail_tgl2).performClick();
         ((NumberPicker) screen.findViewById(R.id.numPic_tou_h)).setValue(7);
         ((NumberPicker) screen.findViewById(R.id.numPic_tou_m)).setValue(3);
@@ -104,7 +97,7 @@ public class RemindersTest {
             assertEquals(30, at.get(Calendar.MINUTE));
         }
 
-        screen = open(0);
+        screen = Alarms.screen(0);
         screen.findViewById(R.id.set_alarm_detail_tgl2).performClick();
         screen.findViewById(R.id.btn_back).performClick();
         assertTrue(Alarms.scheduled().isEmpty());
@@ -113,7 +106,7 @@ public class RemindersTest {
 
     @Test
     public void withoutCollectionDaysTheReminderCannotBeSwitchedOn() {
-        SettingAlarmSubActivity screen = open(0);
+        SettingAlarmSubActivity screen = Alarms.screen(0);
         assertEquals(context.getString(R.string.alarm_dialog_mes),
                 shadowOf(Dialogs.titled(context, R.string.calendar_dialog_title)).getMessage().toString());
         screen.findViewById(R.id.set_alarm_detail_tgl1).performClick();

@@ -7,12 +7,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Reads an XML property list. A dict becomes a PListDict, an array a List, and every other value
- * (string, integer, real, date, data, true, false) the text of its element.
+ * Reads an XML property list. A dict becomes a PListDict, and a string (or any other element with
+ * text only) its text.
  */
 public final class PListParser {
 
@@ -32,8 +30,7 @@ public final class PListParser {
     }
 
     private static Object readValue(XmlPullParser parser) throws XmlPullParserException, IOException {
-        String name = parser.getName();
-        if (name.equals("dict")) {
+        if (parser.getName().equals("dict")) {
             PListDict dict = new PListDict();
             while (parser.nextTag() == XmlPullParser.START_TAG) {
                 parser.require(XmlPullParser.START_TAG, null, "key");
@@ -42,17 +39,6 @@ public final class PListParser {
                 dict.put(key, readValue(parser));
             }
             return dict;
-        }
-        if (name.equals("array")) {
-            List<Object> array = new ArrayList<>();
-            while (parser.nextTag() == XmlPullParser.START_TAG) {
-                array.add(readValue(parser));
-            }
-            return array;
-        }
-        if (name.equals("true") || name.equals("false")) {
-            parser.nextTag();
-            return name;
         }
         return parser.nextText();
     }
