@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -46,6 +48,19 @@ public class TopActivityTest {
         return activity;
     }
 
+    /** A finger's touch down and up at the middle of the view, dispatched to its window. */
+    private static void tap(TopActivity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void menuButtonsTurnOnWhenTheSplashEnds() {
         TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
@@ -63,18 +78,20 @@ public class TopActivityTest {
     }
 
     @Test
-    public void eachButtonOpensItsScreen() {
+    public void eachButtonOpensItsScreenAtAFingersTouch() {
         TopActivity activity = start();
+        Dialogs.press(Dialogs.titled(activity, R.string.NoticeOfSeparationExpansionDialogTitle), AlertDialog.BUTTON_POSITIVE);
+        Dialogs.press(Dialogs.titled(activity, R.string.DialogTitleResetUserSetting), AlertDialog.BUTTON_POSITIVE);
         int[] buttons = {R.id.btn_top_Mic, R.id.btn_top_Separate, R.id.btn_top_Advice, R.id.btn_top_SettingCollect,
                 R.id.btn_top_Info, R.id.btn_top_setting, R.id.btn_top_Disaster_Separate};
         Class<?>[] screens = {MicActivity.class, SeparateActivity.class, AdviceActivity.class, SettingSelectActivity.class,
                 InfomationActivity.class, SettingAlarmActivity.class, DisasterSeparateActivity.class};
         shadowOf(activity).clearNextStartedActivities();
         for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
+            tap(activity, buttons[i]);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        activity.findViewById(R.id.btn_top_chatbot).performClick();
+        tap(activity, R.id.btn_top_chatbot);
         Intent tab = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals(activity.getString(R.string.url_chatbot), tab.getDataString());
