@@ -793,8 +793,9 @@ class AlarmSetting {
 
     /**
      * Schedules one alarm per stored value for one slot. mode is 0 for today or -1 for the day
-     * before, and aidx 0 to 2 picks the slot. Each alarm's type is StrSprit plus a running counter
-     * (prefix+"0", prefix+"1", …), so the alarms do not replace each other.
+     * before, and aidx 0 to 2 picks the slot. Each alarm's type is StrSprit plus a counter from 0
+     * (prefix+"0", prefix+"1", …), so the alarms do not replace each other, while arming again
+     * replaces the same alarms. The final count is stored for the stops.
      */
     private void shigenCustomAlarmSetting(boolean isShigen, SharedPreferences prefer, int mode, int[] setting, int shigenFlg, String StrSprit, int aidx, int[][] SP_ShkSyuYobiKey) {
         String strYobi = prefer.getString(mContext.getString(SP_ShkSyuYobiKey[0][aidx]),"");
@@ -823,7 +824,7 @@ class AlarmSetting {
 
         // 今日・昨日 別のカウントとタイプキー
         int[] alarmCnt = alarmCountKeyIndex( mode, isShigen, prefer,aidx);
-        int cnt = alarmCnt[0];
+        int cnt = 0;
         int stc = alarmCnt[1];
         switch (shigenFlg) {
             case 0:

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,8 +26,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jp.co.selratia.yokohamagomi.model.TransitionPeriodType;
 
@@ -156,6 +159,22 @@ public class ReminderRulesTest {
         screen.findViewById(R.id.set_alarm_detail_tgl1).performClick();
         screen.findViewById(R.id.btn_back).performClick();
         assertTrue(Alarms.scheduled().isEmpty());
+    }
+
+    @Test
+    public void armingAgainReplacesTheResourceRemindersInsteadOfAddingMore() {
+        prefs.edit().putString(key(R.string.key_set_top_shigen1), "4")
+                .putBoolean(key(R.string.alarmKey_shigen_Today_ONOFF), true)
+                .putBoolean(key(R.string.alarmKey_shigen_Yesterday_ONOFF), true).commit();
+        Alarms.screen(3).findViewById(R.id.btn_back).performClick();
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Long> minutes = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Alarms.scheduled()) {
+            minutes.add(alarm.triggerAtTime / 60_000);
+        }
+        assertEquals(Alarms.armed().toString(), 2, Alarms.scheduled().size());
+        assertEquals(2, minutes.size());
     }
 
     @Test

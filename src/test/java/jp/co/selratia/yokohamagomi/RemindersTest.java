@@ -180,8 +180,10 @@ public class RemindersTest {
             assertEquals(action, 2, Alarms.scheduled().size());
         }
         cancelAll();
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:another.app")));
-        shadowOf(Looper.getMainLooper()).idle();
+        new MyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:another.app")));
         assertTrue(Alarms.scheduled().isEmpty());
+        new MyReceiver().onReceive(context,
+                new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + context.getPackageName())));
+        assertEquals(2, Alarms.scheduled().size());
     }
 }

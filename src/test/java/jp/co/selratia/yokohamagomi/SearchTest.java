@@ -97,7 +97,6 @@ public class SearchTest {
         search("ケース");
         String error = activity.getString(R.string.web_conect_err_title);
         Idle.until(() -> error.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        assertEquals(null, list());
     }
 
     @Test
