@@ -2,7 +2,7 @@
  * Stand-in for the device's calendar provider (content://com.android.calendar), which belongs to
  * the device and which Robolectric doesn't have. It keeps the calendars and events tables that
  * CalendarControl uses in an in-memory SQLite database: query with a selection and its
- * arguments, insert, update, and delete, on a table or on one row by id. It holds no data until
+ * arguments, insert, update, and delete, on a table or on one event by id. It holds no data until
  * a caller inserts it. Register it with
  *
  *     Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
@@ -26,7 +26,6 @@ public class CalendarProvider extends ContentProvider {
     static {
         MATCHER.addURI(AUTHORITY, "calendars", 0);
         MATCHER.addURI(AUTHORITY, "events", 1);
-        MATCHER.addURI(AUTHORITY, "calendars/#", 2);
         MATCHER.addURI(AUTHORITY, "events/#", 3);
     }
 
