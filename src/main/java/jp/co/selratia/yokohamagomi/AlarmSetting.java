@@ -291,14 +291,13 @@ class AlarmSetting {
 
     /**
      * Joins values with "/", dropping removeData, 100 and -100. Example: {2,5,-100,200,-100} with
-     * removeData 200 gives "2/5". Whether a separator is added depends on the index, not on
-     * whether anything was added yet.
+     * removeData 200 gives "2/5", and {-100,3} gives "3".
      */
     private String addDatas( int [] weeks, int removeData) {
         String str = "";
         for (int i=0; i < weeks.length; i++) {
             if ((weeks[i] !=removeData) && (weeks[i]!=100) && (weeks[i] != -100) ) { //removeDataを除く 100を除く -100を除く
-                if (i != 0) {
+                if (!str.equals("")) {
                     str += "/";
                 }
                 str += weeks[i];
@@ -425,9 +424,11 @@ class AlarmSetting {
                     setting[2] = prefer.getInt(mContext.getString(R.string.alarmKey_kanen_Today_fun),30);
                     //アラームセッティング
                     alarmStart(setting, mContext.getString(R.string.alarm_kanen_Today_type1),0);
-                    //D
+                    //D  A single weekday leaves -100 here, and then no second alarm is set.
                     setting[0] = patternStr[1];
-                    alarmStart(setting, mContext.getString(R.string.alarm_kanen_Today_type2),0);
+                    if (setting[0] != -100) {
+                        alarmStart(setting, mContext.getString(R.string.alarm_kanen_Today_type2),0);
+                    }
                 }
                 // kanen 昨日
                 if(prefer.getBoolean(mContext.getString(R.string.alarmKey_kanen_Yesterday_ONOFF),false)) {
@@ -438,7 +439,9 @@ class AlarmSetting {
                     setting[2] = prefer.getInt(mContext.getString(R.string.alarmKey_kanen_Yesterday_fun),30);
                     alarmStart(setting, mContext.getString(R.string.alarm_kanen_Yesday_type1), -1);
                     setting[0] = patternStr[1];
-                    alarmStart(setting, mContext.getString(R.string.alarm_kanen_Yesday_type2), -1);
+                    if (setting[0] != -100) {
+                        alarmStart(setting, mContext.getString(R.string.alarm_kanen_Yesday_type2), -1);
+                    }
                 }
                 break;
             //=======================PLA  ====================================
@@ -494,8 +497,8 @@ class AlarmSetting {
                     int[] patternStr2 = strSplit(prefer.getString(
                             mContext.getString(R.string.alarmKey_paper_strSyu),"3/3"));
 
-                    // setting[3] carries the week number from the second string. alarmStart only
-                    // logs it and schedules by weekday, hour and minute.
+                    // setting[3] carries the week number from the second string, and alarmStart
+                    // schedules each alarm on that week's weekday of the month.
                     setting[0] = patternStr[0];
                     setting[1] = prefer.getInt(mContext.getString(R.string.alarmKey_paper_Today_ji),19);
                     setting[2] = prefer.getInt(mContext.getString(R.string.alarmKey_paper_Today_fun),30);
@@ -653,15 +656,31 @@ class AlarmSetting {
                 setting[0] = setting[0] -1;
             }
         }
-        // DAY_OF_WEEK is set within the calendar's current week, so the result may lie before now.
+        // DAY_OF_WEEK is set within the calendar's current week, so nextCollection moves it on.
         calendar.set(Calendar.DAY_OF_WEEK,setting[0]);
         calendar.set(Calendar.HOUR_OF_DAY,setting[1]);
         calendar.set(Calendar.MINUTE,setting[2]);
         calendar.set(Calendar.SECOND,0);
+        nextCollection(calendar, setting[3], mode);
 
         //アラームセット
         processingAlarmManager(intent, calendar,0);
     }
+    /**
+     * Moves a weekday alarm on a week at a time until it lies ahead of now and, when week is 1 to
+     * 5, its collection day (the next day for mode -1) is that week of the month, as MyReceiver
+     * checks it.
+     */
+    private void nextCollection(Calendar calendar, int week, int mode) {
+        Calendar day = (Calendar) calendar.clone();
+        day.add(Calendar.DATE, -mode);
+        while (calendar.getTimeInMillis() <= System.currentTimeMillis()
+                || (week >= 1 && week <= 5 && day.get(Calendar.DAY_OF_WEEK_IN_MONTH) != week)) {
+            calendar.add(Calendar.DATE, 7);
+            day.add(Calendar.DATE, 7);
+        }
+    }
+
     //================AlarmManager===================
     //全種類
     private void processingAlarmManager(Intent intent, Calendar calendar, int REQUEST_CODE) {
@@ -763,13 +782,21 @@ class AlarmSetting {
             }
             Log.d("time","/日" + setting[0] + "/時" + setting[1] +"/分" + setting[2]);
 
-            // DATE is set within the calendar's current month.
+            // DATE is set within the calendar's current month, and a day already past moves on a
+            // month below.
             calendar.set(Calendar.DATE,setting[0]);
         }
 
         calendar.set(Calendar.HOUR_OF_DAY,setting[1]);
         calendar.set(Calendar.MINUTE,setting[2]);
         calendar.set(Calendar.SECOND,0);
+        if (isDayOfWeek) {
+            nextCollection(calendar, setting[3], mode);
+        } else {
+            while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.MONTH, 1);
+            }
+        }
 
         //アラームセット
         processingAlarmManager(intent, calendar,0);
@@ -829,7 +856,8 @@ class AlarmSetting {
         switch (shigenFlg) {
             case 0:
                 // setting[0] is reassigned on every pass, so the in-place decrement for mode -1
-                // never accumulates.
+                // never accumulates. Week 0 is every week.
+                setting[3] = 0;
                 for (int a = 0; a < yobiPattern.length; a++) {
                     setting[0] = yobiPattern[a];
                     alarmCustomStart(setting, StrSprit + cnt, mode, true);
@@ -839,8 +867,8 @@ class AlarmSetting {
                 break;
             case 1:
 
-                // One alarm per week and weekday pair. Weeks "1/3" and weekdays "2/5" give four
-                // alarms and advance the counter by 4.
+                // One alarm per week and weekday pair, on that week of the month. Weeks "1/3" and
+                // weekdays "2/5" give four alarms and advance the counter by 4.
                 for (int i = 0; i < syuPattern.length; i++) {
                     setting[3] = syuPattern[i];
 

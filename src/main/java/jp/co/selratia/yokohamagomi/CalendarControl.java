@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 //
 // カレンダー制御クラス
@@ -206,14 +207,17 @@ class CalendarControl {
         values.put(CalendarContract.Events.TITLE           , strTitle   );            // タイトル
         values.put(CalendarContract.Events.DTSTART         , start      );            // 開始日
 
-        // Clears the id list, so setNew* calls made after this find no match and use the time zone
-        // at index 0.
-        m_CalIds = null;
+        // The chosen calendar's time zone, or the first one's when its id is not listed.
+        int idx = 0;
+        for (int i = 0; null != m_CalIds && i < m_CalIds.length; i++) {
+            if (nSelectCalID == m_CalIds[i]) {
+                idx = i;
+            }
+        }
         if(null != m_CalTimeZone)
         {
-            // Takes the first calendar's time zone whatever nSelectCalID is.
-            if (!TextUtils.isEmpty(m_CalTimeZone[0])) {
-                values.put(CalendarContract.Events.EVENT_TIMEZONE, m_CalTimeZone[0]);
+            if (!TextUtils.isEmpty(m_CalTimeZone[idx])) {
+                values.put(CalendarContract.Events.EVENT_TIMEZONE, m_CalTimeZone[idx]);
             }
             else
             {
@@ -255,12 +259,17 @@ class CalendarControl {
         values.put(CalendarContract.Events.TITLE           , strTitle   );            // タイトル
         values.put(CalendarContract.Events.DTSTART         , start      );            // 開始日
 
-        // Same as in updateCustomEvent: the id list is cleared and index 0's time zone is used.
-        m_CalIds = null;
+        // Same as in updateCustomEvent: the chosen calendar's time zone.
+        int idx = 0;
+        for (int i = 0; null != m_CalIds && i < m_CalIds.length; i++) {
+            if (nSelectCalID == m_CalIds[i]) {
+                idx = i;
+            }
+        }
         if(null != m_CalTimeZone)
         {
-            if (!TextUtils.isEmpty(m_CalTimeZone[0])) {
-                values.put(CalendarContract.Events.EVENT_TIMEZONE, m_CalTimeZone[0]);
+            if (!TextUtils.isEmpty(m_CalTimeZone[idx])) {
+                values.put(CalendarContract.Events.EVENT_TIMEZONE, m_CalTimeZone[idx]);
             }
             else
             {
@@ -502,6 +511,7 @@ class CalendarControl {
         else {
             m_eventID = setNewEvent(nSelectCalID,  calcycle, dayPats, weeks,strTitle);
         }
+        cursor.close();
 
         return m_eventID;
     }
@@ -544,6 +554,7 @@ class CalendarControl {
                 m_eventID = setNewCustomEvent2(nSelectCalID, calcycle, days, strTitle);
             }
         }
+        cursor.close();
 
         return m_eventID;
     }
@@ -591,6 +602,7 @@ class CalendarControl {
 
             m_eventID = eid;
         }
+        cursor.close();
     }
 
     // イベント名更新
@@ -668,9 +680,10 @@ class CalendarControl {
     // 開始日の設定
     private long setStartTime(String[] dayPats, int[] weeks)
     {
-        // Start time for a weekday rule: now plus diff days to the first selected weekday. If
-        // weeks is given and today's block is not in it, the first later day matching both weeks
-        // and a selected weekday is used instead. The time of day is the current one.
+        // Start day for a weekday rule: now plus diff days to the first selected weekday. If
+        // weeks is given and that day's block is not in it, the first later day matching both
+        // weeks and a selected weekday is used instead. It is returned as midnight UTC of that
+        // date, the start the provider keeps for an all-day event.
         long startMills = 0;
 
         Calendar cal = Calendar.getInstance();
@@ -732,10 +745,11 @@ class CalendarControl {
         // 週の回数指定がある場合の処理
         if(null != weeks)
         {
+            cal.setTimeInMillis(crrTime + (86400000L * diff));
             // 指定された回数と選択曜日の妥当性をチェック
             for(int j=0 ; j < weeks.length ; j++) {
                 // DAY_OF_WEEK_IN_MONTH counts 7-day blocks from the 1st, so the 15th gives 3. This
-                // tests today's block, not the block of the computed start day.
+                // tests the block of the computed start day.
                 if (weeks[j] == cal.get(Calendar.DAY_OF_WEEK_IN_MONTH))
                 {
                     // 月の第何週まで選択された曜日が当てはまるか確認
@@ -788,13 +802,23 @@ class CalendarControl {
                     }
                 }
 
-                return cal.getTimeInMillis();
+                return allDayStart(cal.getTimeInMillis());
             }
         }
 
         startMills = crrTime + (86400000L * (diff+nowWeek));
 
-        return startMills;
+        return allDayStart(startMills);
+    }
+
+    // 終日イベントの開始日: the local date of mills at 00:00 UTC
+    private long allDayStart(long mills) {
+        Calendar local = Calendar.getInstance();
+        local.setTimeInMillis(mills);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DATE));
+        return utc.getTimeInMillis();
     }
 
     private void getStartMills(long startMills, String title){
@@ -813,8 +837,8 @@ class CalendarControl {
     {
         // Finds the first listed day of the month that is today or later, moving on month by
         // month. The first hit in list order wins, so days should be ascending. Example: on the
-        // 20th with {1, 15}, both days are past, so the next month's 1st is returned at the
-        // current time of day.
+        // 20th with {1, 15}, both days are past, so the next month's 1st is returned, as midnight
+        // UTC of that date.
         long startMills = 0;
 
         ArrayList<Boolean> bStat = new ArrayList<>();
@@ -877,7 +901,7 @@ class CalendarControl {
             if (false == bNextMonth) break;
         }
 
-        startMills = cal.getTimeInMillis();
+        startMills = allDayStart(cal.getTimeInMillis());
 
         getStartMills(startMills,"checkAfterStatus StartEvent"); // タイトル
 

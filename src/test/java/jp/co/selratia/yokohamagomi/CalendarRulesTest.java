@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** How CalendarControl writes a schedule into an event's RRULE, and how the app reads it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,60 @@ public class CalendarRulesTest {
         List<ContentValues> events = Calendars.events();
         assertEquals(1, events.size());
         assertEquals("FREQ=WEEKLY;INTERVAL=1;BYDAY=FR", events.get(0).getAsString("rrule"));
+    }
+
+    @Test
+    public void anUpdateKeepsTheChosenCalendarsTimeZoneAndItsName() {
+        long london = Calendars.seed("you@example.com", "com.google", 700, "Europe/London");
+        CalendarControl control = new CalendarControl(Robolectric.buildActivity(Activity.class).setup().get());
+        control.setEvent((int) london, CalendarControl.calCycle.WEEKLY, new String[]{"MO"}, null, "缶");
+        control.setEvent((int) london, CalendarControl.calCycle.WEEKLY, new String[]{"TU"}, null, "缶");
+        assertEquals("Europe/London", Calendars.events().get(0).getAsString("eventTimezone"));
+        assertEquals((int) london, control.serchCalId("you@example.com"));
+    }
+
+    /** Midnight UTC of the first day from today on that is the weekday in one of the weeks of its month. */
+    private static long firstDay(int weekday, int... weeks) {
+        Calendar day = Calendar.getInstance();
+        while (day.get(Calendar.DAY_OF_WEEK) != weekday
+                || Arrays.stream(weeks).noneMatch(week -> week == day.get(Calendar.DAY_OF_WEEK_IN_MONTH))) {
+            day.add(Calendar.DATE, 1);
+        }
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        return utc.getTimeInMillis();
+    }
+
+    @Test
+    public void aMonthlyEventStartsOnItsFirstDayAsAnAllDayDate() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // A zone where today is not the first day of its week of the month, so that the weekday
+            // of yesterday comes next in the week after.
+            TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+            if (Calendar.getInstance().get(Calendar.DATE) % 7 == 1) {
+                TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            }
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
+            int weekday = yesterday.get(Calendar.DAY_OF_WEEK);
+            String code = new String[]{"SU", "MO", "TU", "WE", "TH", "FR", "SA"}[weekday - 1];
+            int thisWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK_IN_MONTH);
+            Calendar next = Calendar.getInstance();
+            next.add(Calendar.DATE, 6);
+            int nextWeek = next.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+            int otherWeek = thisWeek == 1 || nextWeek == 1 ? (thisWeek == 2 || nextWeek == 2 ? 3 : 2) : 1;
+
+            calendar.setEvent(calendarId, CalendarControl.calCycle.MONTHLY, new String[]{code}, new int[]{thisWeek}, "古紙");
+            new CalendarControl(Robolectric.buildActivity(Activity.class).setup().get())
+                    .setEvent(calendarId, CalendarControl.calCycle.MONTHLY, new String[]{code}, new int[]{otherWeek, nextWeek}, "古布");
+            List<ContentValues> events = Calendars.events();
+            assertEquals(firstDay(weekday, thisWeek), (long) events.get(0).getAsLong("dtstart"));
+            assertEquals(firstDay(weekday, otherWeek, nextWeek), (long) events.get(1).getAsLong("dtstart"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

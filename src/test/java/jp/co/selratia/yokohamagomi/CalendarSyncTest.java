@@ -49,9 +49,9 @@ public class CalendarSyncTest {
 
     @Test
     public void ownerGoogleCalendarsAreListedAndTheChosenOneStored() {
-        Calendars.seed("me@example.com", "com.google", 700);
-        Calendars.seed("holidays", "com.google", 200);
-        Calendars.seed("phone", "LOCAL", 700);
+        Calendars.seed("me@example.com", "com.google", 700, "Asia/Tokyo");
+        Calendars.seed("holidays", "com.google", 200, "Asia/Tokyo");
+        Calendars.seed("phone", "LOCAL", 700, "Asia/Tokyo");
         SelectAccountActivity screen = Robolectric.buildActivity(SelectAccountActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.list_selectAccount);
         assertEquals(1, list.getAdapter().getCount());
@@ -73,7 +73,7 @@ public class CalendarSyncTest {
         // Android hands a result back only to a request made with a request code of 0 or more.
         assertTrue(addAccount.requestCode >= 0);
 
-        Calendars.seed("new@example.com", "com.google", 700);
+        Calendars.seed("new@example.com", "com.google", 700, "Asia/Tokyo");
         shadowOf(screen).receiveResult(addAccount.intent, Activity.RESULT_OK, null);
         assertEquals(1, ((ListView) screen.findViewById(R.id.list_selectAccount)).getAdapter().getCount());
     }

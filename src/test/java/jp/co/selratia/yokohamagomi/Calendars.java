@@ -31,19 +31,19 @@ final class Calendars {
                 .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
-    static long seed(String name, String accountType, int accessLevel) {
+    static long seed(String name, String accountType, int accessLevel, String timeZone) {
         ContentValues calendar = new ContentValues();
         calendar.put("name", name);
         calendar.put("account_type", accountType);
         calendar.put("calendar_access_level", accessLevel);
-        calendar.put("calendar_timezone", "Asia/Tokyo");
+        calendar.put("calendar_timezone", timeZone);
         Uri row = RuntimeEnvironment.getApplication().getContentResolver().insert(CALENDARS, calendar);
         return Long.parseLong(row.getLastPathSegment());
     }
 
     /** Seeds an owner Google calendar and makes it the one the app syncs into. */
     static long chosen(String name) {
-        long id = seed(name, "com.google", 700);
+        long id = seed(name, "com.google", 700, "Asia/Tokyo");
         CalendarControl.writePref(RuntimeEnvironment.getApplication(), CalendarControl.k_calendarAccountName, name);
         return id;
     }

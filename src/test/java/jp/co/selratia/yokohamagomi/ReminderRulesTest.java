@@ -92,19 +92,58 @@ public class ReminderRulesTest {
                 .putInt(key(R.string.alarmKey_custom_Today_ji), 7).putInt(key(R.string.alarmKey_custom_Today_fun), 10)
                 .putBoolean(key(R.string.alarmKey_custom_Yesterday_ONOFF), true)
                 .putInt(key(R.string.alarmKey_custom_Yesterday_ji), 21).putInt(key(R.string.alarmKey_custom_Yesterday_fun), 40)
+                .putString(key(R.string.key_set_top_paper), "4,100,2,4").putBoolean(key(R.string.alarmKey_paper_Today_ONOFF), true)
+                .putInt(key(R.string.alarmKey_paper_Today_ji), 8).putInt(key(R.string.alarmKey_paper_Today_fun), 0)
                 .commit();
         arm(0);
+        arm(3);
         arm(4);
         arm(5);
         Map<String, Calendar> at = armedAt();
+        for (Calendar time : at.values()) {
+            assertTrue(time.getTimeInMillis() > System.currentTimeMillis());
+        }
         assertAt(at.get(Alarms.name(R.string.alarm_kanen_Yesday_type1)), Calendar.DAY_OF_WEEK, Calendar.SUNDAY, 19, 30);
         assertAt(at.get(Alarms.name(R.string.alarm_kanen_Yesday_type2)), Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY, 19, 30);
         String resourceToday = Alarms.name(R.string.alarm_shigen_Today_typeA);
         assertAt(at.get(resourceToday + 0), Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY, 6, 0);
         assertAt(at.get(resourceToday + 1), Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY, 6, 0);
-        assertAt(at.get(Alarms.name(R.string.alarm_shigen_Yesday_typeA) + 1), Calendar.DAY_OF_WEEK, Calendar.TUESDAY, 20, 0);
+        assertEquals(2, at.get(resourceToday + 0).get(Calendar.DAY_OF_WEEK_IN_MONTH));
+        assertEquals(4, at.get(resourceToday + 1).get(Calendar.DAY_OF_WEEK_IN_MONTH));
+        Calendar dayBefore = at.get(Alarms.name(R.string.alarm_shigen_Yesday_typeA) + 1);
+        assertAt(dayBefore, Calendar.DAY_OF_WEEK, Calendar.TUESDAY, 20, 0);
+        dayBefore.add(Calendar.DATE, 1);
+        assertEquals(4, dayBefore.get(Calendar.DAY_OF_WEEK_IN_MONTH));
+        assertAt(at.get(Alarms.name(R.string.alarm_paper_Today_type1)), Calendar.DAY_OF_WEEK_IN_MONTH, 2, 8, 0);
+        assertAt(at.get(Alarms.name(R.string.alarm_paper_Today_type2)), Calendar.DAY_OF_WEEK_IN_MONTH, 4, 8, 0);
+        assertEquals(Calendar.WEDNESDAY, at.get(Alarms.name(R.string.alarm_paper_Today_type2)).get(Calendar.DAY_OF_WEEK));
         assertAt(at.get(Alarms.name(R.string.alarm_custom_Today_typeA) + 0), Calendar.DATE, 5, 7, 10);
         assertAt(at.get(Alarms.name(R.string.alarm_custom_Yesday_typeA) + 0), Calendar.DATE, 4, 21, 40);
+    }
+
+    @Test
+    public void aTimeAlreadyPastWaitsForTheNextCollectionAndOneBurnableDayArmsOneAlarm() throws Exception {
+        Calendar now = RemindersTest.startOfAMinute();
+        prefs.edit().putString(key(R.string.key_set_top_kanen), String.valueOf(now.get(Calendar.DAY_OF_WEEK)))
+                .putBoolean(key(R.string.alarmKey_kanen_Today_ONOFF), true)
+                .putInt(key(R.string.alarmKey_kanen_Today_ji), now.get(Calendar.HOUR_OF_DAY))
+                .putInt(key(R.string.alarmKey_kanen_Today_fun), now.get(Calendar.MINUTE))
+                .putString(key(R.string.key_set_top_custom1), String.valueOf(now.get(Calendar.DATE)))
+                .putInt(key(R.string.key_set_cal_customFlg1), 2).putBoolean(key(R.string.alarmKey_custom_Today_ONOFF), true)
+                .putInt(key(R.string.alarmKey_custom_Today_ji), now.get(Calendar.HOUR_OF_DAY))
+                .putInt(key(R.string.alarmKey_custom_Today_fun), now.get(Calendar.MINUTE)).commit();
+        arm(0);
+        arm(5);
+        assertEquals(2, Alarms.scheduled().size());
+        Map<String, Calendar> at = armedAt();
+        Calendar nextWeek = (Calendar) now.clone();
+        nextWeek.add(Calendar.DATE, 7);
+        assertAt(at.get(Alarms.name(R.string.alarm_kanen_Today_type1)), Calendar.DAY_OF_YEAR,
+                nextWeek.get(Calendar.DAY_OF_YEAR), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        Calendar nextMonth = (Calendar) now.clone();
+        nextMonth.add(Calendar.MONTH, 1);
+        assertAt(at.get(Alarms.name(R.string.alarm_custom_Today_typeA) + 0), Calendar.MONTH,
+                nextMonth.get(Calendar.MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
     }
 
     private String notifyCustom(int onOff, int hour, int minute, int alarm, Calendar collection) throws Exception {
