@@ -697,7 +697,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                             // アラーム設定を書き込み
                             writePref();
                             Intent intent = new Intent(this, SelectAccountActivity.class);
-                            startActivityForResult(intent, Activity.RESULT_OK);
+                            startActivityForResult(intent, 0);
                         } else {
                             // Permission is needed before account selection. statusNum 0 makes
                             // onRequestPermissionsResult continue with account selection.
@@ -1563,7 +1563,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                         // アラーム設定を書き込み
                         writePref();
                         Intent intent = new Intent(this, SelectAccountActivity.class);
-                        startActivityForResult(intent, Activity.RESULT_OK);
+                        startActivityForResult(intent, 0);
                         break;
                     }
                     case 1: {

@@ -540,6 +540,11 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
         };
 
         int kanencnt = 0;
+        // Starts from no days, so nothing from a row tapped before stays.
+        mkanen[0] = -1;
+        mkanen[1] = -1;
+        mpla = 0;
+        mcan = 0;
         // 曜日を格納する
         for (int i = 0; i < 7; i++) {
             // Index 0 is the fixed "なし" placeholder for Sunday, which the CSV has no column for,
@@ -963,7 +968,10 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
                 // pos values are 1-based weekday numbers as saved by dataSave, hence the - 1 into
                 // STR_Week.
                 setEventDays.add((STR_Week[pos[0] - 1]));
-                setEventDays.add((STR_Week[pos[1] - 1]));
+                // A town with one combustible day is stored as "d,", which leaves -100 here.
+                if (pos[1] != -100) {
+                    setEventDays.add((STR_Week[pos[1] - 1]));
+                }
 
                 cycle = CalendarControl.calCycle.WEEKLY;
 

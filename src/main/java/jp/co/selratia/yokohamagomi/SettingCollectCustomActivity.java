@@ -98,12 +98,13 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any RESULT_OK from the alarm screen (request code 0) registers the current selection in
-		// the calendar and closes this screen. This happens only when a calendar account name is
-		// stored.
+		// the calendar and closes this screen, as the set button does. This happens only when a
+		// calendar account name is stored and the selection can be set.
 		if(resultCode == RESULT_OK) {
 			String accName = CalendarControl.readPref(SettingCollectCustomActivity.this, CalendarControl.k_calendarAccountName);
-			if(!accName.equals("")) {
+			if(!accName.equals("") && m_OKButton.isEnabled()) {
 				m_calCon = new CalendarControl(SettingCollectCustomActivity.this);
+				deleteEvent();
 				if(setCalendar(accName)) {
 					MyApplication.showCalendarAccessDeniedMessage(this);
 				}
@@ -188,7 +189,8 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			// never registered. syoriId1 is the slot number for resource collection and slot + 3
 			// for custom, matching gomitype_date.
 			String ret = prefs.getString(getString(gomitype_date[syoriId1]), "未設定");
-			if(!ret.equals("未設定")) {
+			// An empty schedule, stored by an empty registration, is drawn as nothing too.
+			if(!ret.equals("未設定") && !ret.equals("")) {
 				buttonReload_NotSync(ret, syoriId1);
 				setPref(syoriId1);
 			}
@@ -307,9 +309,6 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			}
 		}
 
-		// OK is enabled after every reload, whatever the selection.
-		m_OKButton.setEnabled(true);
-
 		for(int k=0; k<weekdaySelectNum.size(); k++) {
 			changeWeekdayButton(weekdaySelectNum.get(k));
 		}
@@ -332,7 +331,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			}
 
 			// ボタンの選択状態とデータの実体とを一致させる
-			if(weekMonthNum >= 0) changeWeekMonthButton();
+			if(weekMonthNum == 0) changeWeekMonthButton();
 		}
 		else if(stateId == R.id.btn_settingCollect_custom){
 			if ( weekMonthNum != 1){
@@ -352,9 +351,11 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			}
 
 			// ボタンの選択状態とデータの実体とを一致させる
-			if(weekMonthNum >= 0) changeWeekMonthButton();
+			if(weekMonthNum == 0) changeWeekMonthButton();
 
 		}
+		// OK follows the restored selection, as after a tap.
+		checkSettingButtonEnabled();
 
 	}
 
@@ -577,7 +578,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 				LinearLayout.LayoutParams.MATCH_PARENT
 				);
 		linerParams.weight = layoutWeightTitle;
-		marginLayout.setLayoutParams(linerParams);
+		titleLayout.setLayoutParams(linerParams);
 
 		linerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1557,8 +1558,11 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			syuruiType = 0;
 		}else if(cycle == CalendarControl.calCycle.MONTHLY){
 			syuruiType = 1;
-		}else {
+		}else if(cycle == CalendarControl.calCycle.YEARLY){
 			syuruiType = 2;
+		}else {
+			// Nothing selected: no calendar event.
+			syuruiType = -1;
 		}
 		if(m_stateId == R.id.btn_settingCollect_collect) {
 
@@ -1935,7 +1939,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 
 		// WEEKLY when the weekly flag is set, else MONTHLY when any weekday is chosen, else YEARLY
 		// when only days are chosen, else null. setCalendar maps WEEKLY to type 0, MONTHLY to 1,
-		// and everything else, null included, to 2.
+		// YEARLY to 2, and null to no event.
 		if(m_checkWeekMonthFlag[0]) result = CalendarControl.calCycle.WEEKLY;
 		else if(1 <= getWeekdaySelectNum()) result = CalendarControl.calCycle.MONTHLY;
 		else if(1 <= getDaySelectNum()) result = CalendarControl.calCycle.YEARLY;

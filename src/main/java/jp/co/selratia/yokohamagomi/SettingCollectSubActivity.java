@@ -641,7 +641,7 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 		FrameLayout t = (FrameLayout) findViewById(R.id.layout_settingCollect_title);
 		LinearLayout.LayoutParams layoutTitle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
 		layoutTitle.weight = titleWeight;
-		margin.setLayoutParams(layoutTitle);
+		t.setLayoutParams(layoutTitle);
 
 		LinearLayout.LayoutParams layoutMenu = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
 		layoutMenu.weight = menuWeight;
@@ -993,7 +993,6 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 					week = 1;
 				}
 			}
-		m_settingButton.setEnabled(true);
 
 		//曜日ボタン復元
 		for (int i=0; i<weekdayArray.size(); ++i){
@@ -1036,6 +1035,8 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 				changeWeekMonthButton(week);
 			}
 		}
+		// The set button follows the restored selection, as after a tap.
+		checkSettingButtonEnabled();
 	}
 
 

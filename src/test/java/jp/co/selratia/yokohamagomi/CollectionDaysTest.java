@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -106,6 +107,22 @@ public class CollectionDaysTest {
         assertFalse(armed.contains(Alarms.name(R.string.alarm_pla_Today_type)));
     }
 
+    @Test
+    public void aTownWithOneBurnableDayKeepsNoDayOfARowTappedBeforeAndSyncs() {
+        Calendars.install();
+        Calendars.chosen("me@example.com");
+        prefs.edit().putBoolean(key(R.string.caldoukiKey_kanen_ONOFF), true).commit();
+        Intent ward = new Intent(context, SettingAreaSubActivity.class).putExtra("area_key", 4);
+        SettingAreaSubActivity towns = Robolectric.buildActivity(SettingAreaSubActivity.class, ward).setup().get();
+        ListView townList = towns.findViewById(R.id.list_area);
+        shadowOf(townList).performItemClick(0);
+        Dialogs.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        shadowOf(townList).performItemClick(2);
+        confirm();
+        assertEquals("2,", prefs.getString(key(R.string.key_set_top_kanen), null));
+        assertEquals("FREQ=WEEKLY;INTERVAL=1;BYDAY=MO", Calendars.events().get(0).getAsString("rrule"));
+    }
+
     private SettingCollectSubActivity byHand(int category) {
         SettingCollectActivity menu = Robolectric.buildActivity(SettingCollectActivity.class).setup().get();
         menu.findViewById(category).performClick();
@@ -184,6 +201,31 @@ public class CollectionDaysTest {
         tap(schedules(R.id.btn_settingCollect_collect, R.id.cust_setting_rdo1), R.id.cancelBtn);
         confirm();
         assertFalse(prefs.contains(key(R.string.key_set_top_shigen1)));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsSelectionAndWhetherItCanBeSet() {
+        SettingCollectActivity menu = Robolectric.buildActivity(SettingCollectActivity.class).setup().get();
+        menu.findViewById(R.id.btn_settingCollect_combustible).performClick();
+        ActivityController<SettingCollectSubActivity> burnable = Robolectric.buildActivity(SettingCollectSubActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        burnable.get().findViewById(R.id.btn_SettingCollectSub_mon).performClick();
+        assertFalse(burnable.recreate().get().findViewById(R.id.btn_SettingCollectSub_set).isEnabled());
+
+        Calendars.install();
+        Calendars.chosen("me@example.com");
+        prefs.edit().putBoolean(key(R.string.caldoukiKey_shigen_ONOFF), true)
+                .putString(key(R.string.key_set_top_shigen1), "").commit();
+        menu.findViewById(R.id.btn_settingCollect_collect).performClick();
+        ActivityController<SettingCollectCustomActivity> resource = Robolectric.buildActivity(SettingCollectCustomActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        tap(resource.get(), R.id.wedbtn);
+        assertFalse(resource.recreate().get().findViewById(R.id.okBtn).isEnabled());
+        tap(resource.get(), R.id.weekNum2btn);
+        tap(resource.recreate().get(), R.id.okBtn);
+        confirm();
+        assertEquals("4,100,2", prefs.getString(key(R.string.key_set_top_shigen1), null));
+        assertEquals("FREQ=MONTHLY;INTERVAL=1;BYDAY=2WE", Calendars.events().get(0).getAsString("rrule"));
     }
 
     @Test

@@ -93,11 +93,12 @@ public class UserSettingResetter {
             PackageInfo packageInfo = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0);
             // getLongVersionCode() exists only from API level 28.
             latestAppVersion = packageInfo.getLongVersionCode();
-            InputStream inputRoot = applicationContext.getAssets().open(settingPlistFilename);
-            // Throws ClassCastException if the plist root is not a dictionary. The catch below
-            // absorbs it.
-            PListDict settingPListDict = (PListDict) PListParser.parse(inputRoot);
-            latestCsvVersion = Integer.parseInt(settingPListDict.getString(keyCsvVersion));
+            try (InputStream inputRoot = applicationContext.getAssets().open(settingPlistFilename)) {
+                // Throws ClassCastException if the plist root is not a dictionary. The catch below
+                // absorbs it.
+                PListDict settingPListDict = (PListDict) PListParser.parse(inputRoot);
+                latestCsvVersion = Integer.parseInt(settingPListDict.getString(keyCsvVersion));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
