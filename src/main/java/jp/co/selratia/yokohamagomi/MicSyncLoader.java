@@ -239,14 +239,15 @@ public class MicSyncLoader extends AsyncTaskLoader<List<String>> {
                                     String getNum;
                                     // Assumes body equals the last text. For example, "123" has
                                     // body length 3 and gives "123"; "45件" drops the last char and
-                                    // gives "45". A second strong or split text makes body longer,
-                                    // so substring or parseInt throws and is reported as a parse
-                                    // error.
+                                    // gives "45". body is emptied for the next strong; split text
+                                    // makes body longer, so substring throws and is reported as a
+                                    // parse error, as parseInt does for text that is no number.
                                     if (text.matches("^\\d+$")) {
                                         getNum = text.substring(0, body.length());
                                     } else {
                                         getNum = text.substring(0, body.length() - 1);
                                     }
+                                    body.setLength(0);
                                     m_searchNum = Integer.parseInt(getNum);
                                     break;
                                 case "a":

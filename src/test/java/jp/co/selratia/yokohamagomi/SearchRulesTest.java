@@ -59,6 +59,12 @@ public class SearchRulesTest {
         assertEquals(12, load("<p><strong>12件</strong></p>").getSearchNum());
         assertEquals(7, load("<p><strong>7</strong></p>").getSearchNum());
         assertEquals(-1, load("<p>no count</p>").getSearchNum());
+        MicSyncLoader twoStrong = load("<p><strong>1</strong>ページ目 <strong>12件</strong></p><table><tr><th>品名</th></tr>"
+                + "<tr><td class=\"item_name\">傘</td></tr></table><a href=\"p2\">次の10件</a>");
+        assertEquals(MicSyncLoader.k_errorNone, twoStrong.getErrorState());
+        assertEquals(12, twoStrong.getSearchNum());
+        assertEquals(1, twoStrong.getTableSearchArray().size());
+        assertArrayEquals(new String[]{null, null, "p2", null}, twoStrong.getUrlStr());
     }
 
     @Test
