@@ -66,13 +66,15 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void anUpdateKeepsTheChosenCalendarsTimeZoneAndItsName() {
+    public void afterAnUpdateTheCalendarsAreStillFoundByNameAndTheirTimeZones() {
         long london = Calendars.seed("you@example.com", "com.google", 700, "Europe/London");
         CalendarControl control = new CalendarControl(Robolectric.buildActivity(Activity.class).setup().get());
-        control.setEvent((int) london, CalendarControl.calCycle.WEEKLY, new String[]{"MO"}, null, "缶");
+        long id = control.setEvent((int) london, CalendarControl.calCycle.WEEKLY, new String[]{"MO"}, null, "缶");
+        control.setEvent((int) london, CalendarControl.calCycle.WEEKLY, new String[]{"TU"}, null, "缶");
+        assertEquals((int) london, control.serchCalId("you@example.com"));
+        control.deleteEvent(id);
         control.setEvent((int) london, CalendarControl.calCycle.WEEKLY, new String[]{"TU"}, null, "缶");
         assertEquals("Europe/London", Calendars.events().get(0).getAsString("eventTimezone"));
-        assertEquals((int) london, control.serchCalId("you@example.com"));
     }
 
     /** Midnight UTC of the first day from today on that is the weekday in one of the weeks of its month. */
