@@ -106,39 +106,32 @@ public class MyApplication extends Application {
     //==============================================================================================
 
 // Firebaseイベントトラッキング
-    static void firebaseCurrentScreen(Activity screenName, String firebaseName) {
-        FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(screenName);
+    static void firebaseCurrentScreen(Activity activity, String firebaseName) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
-        String extra1String;
-
-        extra1String = screenName.getResources().getString(R.string.firebaseAnalytics_screen_view_action);
-        String event_Category = screenName.getResources().getString(R.string.firebaseAnalytics_screen_view_category);
+        String extra1String = activity.getResources().getString(R.string.firebaseAnalytics_screen_view_action);
+        String event_Category = activity.getResources().getString(R.string.firebaseAnalytics_screen_view_category);
 
         Bundle event_Extra = new Bundle();
         event_Extra.putString(extra1String, firebaseName);
 
-        mFirebaseAnalytics.logEvent(event_Category, event_Extra);
+        firebaseAnalytics.logEvent(event_Category, event_Extra);
 
     }
 
     //==============================================================================================
 
 // Firebaseボタントラッキング
-    static void firebasePushButton(Activity screenName, String firebaseName) {
-        FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(screenName);
+    static void firebasePushButton(Activity activity, String firebaseName) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
-        String extra1String;
-
-
-        extra1String = screenName.getResources().getString(R.string.firebaseAnalytics_pushButton_actiton);
-        String event_Category = screenName.getResources().getString(R.string.firebaseAnalytics_pushButton_category);
+        String extra1String = activity.getResources().getString(R.string.firebaseAnalytics_pushButton_actiton);
+        String event_Category = activity.getResources().getString(R.string.firebaseAnalytics_pushButton_category);
 
         Bundle event_Extra = new Bundle();
         event_Extra.putString(extra1String, firebaseName);
 
-        mFirebaseAnalytics.logEvent(event_Category, event_Extra);
+        firebaseAnalytics.logEvent(event_Category, event_Extra);
     }
 
     //==============================================================================================
