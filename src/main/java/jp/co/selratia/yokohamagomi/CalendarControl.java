@@ -25,7 +25,7 @@ import java.util.TimeZone;
 // カレンダー制御クラス
 //
 class CalendarControl {
-    private final Activity m_myObject  ;
+    private final Activity m_activity;
     /**
      * Used when no calendar list is loaded or the chosen calendar has no time zone.
      */
@@ -54,7 +54,7 @@ class CalendarControl {
 
     // コンストラクタ
     CalendarControl(Activity parent) {
-        m_myObject = parent;
+        m_activity = parent;
         // パーミッションの確認
         if (MyApplication.hasCalendarPermissions(parent)) {
             getAccountList(parent);
@@ -104,9 +104,8 @@ class CalendarControl {
         };
         final String selection = "((" + Calendars.ACCOUNT_TYPE + " = ?) AND ("
                 + Calendars.CALENDAR_ACCESS_LEVEL + " = ?))";
-        // Only Google accounts at access level 700, which CalendarContract defines as
-        // CAL_ACCESS_OWNER.
-        final String[] selectionArgs = new String[]{"com.google", "700"};
+        // Only Google accounts whose calendars the user owns.
+        final String[] selectionArgs = new String[]{"com.google", String.valueOf(Calendars.CAL_ACCESS_OWNER)};
         AccountListSet(activity, projection, selection, selectionArgs);
     }
 
@@ -122,14 +121,12 @@ class CalendarControl {
 
             // Use the cursor to step through the returned records
             if (cursor != null && cursor.moveToFirst()) {
-                int  nCount    ;
                 ArrayList<String > cal = new ArrayList<>();         // 動的リスト
                 ArrayList<Integer> id  = new ArrayList<>();         // IDリスト
                 ArrayList<String> timeZone = new ArrayList<>();
-                nCount     = cursor.getCount();
                 // Counts every row, including rows skipped below for a null name, so m_IdNum can
                 // be larger than the arrays.
-                m_IdNum    = nCount;
+                m_IdNum    = cursor.getCount();
 
                 // Get the field values
                 int _id       = cursor.getColumnIndex(projection[0]);
@@ -182,22 +179,18 @@ class CalendarControl {
         // null.
         ContentValues values = new ContentValues();
         long start            = 0; // 開始日指定
-        String type   = null;
-
-        type   = calcycle.name();
+        String type   = calcycle.name();
         Uri baseUri = Uri.parse("content://com.android.calendar/events"); // イベントのUri
 
         if(1 <= dayPats.length) {
-            String dayPat         = null;
-            dayPat         = makeWeekdayRule(dayPats, weeks);
+            String dayPat         = makeWeekdayRule(dayPats, weeks);
             start    = setStartTime(dayPats, weeks);
 
             values.put(CalendarContract.Events.RRULE, "FREQ=" + type + ";INTERVAL=" + 1 + ";BYDAY=" + dayPat);
         }
         else
         {
-            String dayPat         = null;
-            dayPat         = makeDaysRule(days);
+            String dayPat         = makeDaysRule(days);
             start    = setStartTimeDays(days);
 
             values.put(CalendarContract.Events.RRULE, "FREQ=" + type + ";INTERVAL=" + 1 + ";BYMONTHDAY=" + dayPat);
@@ -234,9 +227,8 @@ class CalendarControl {
         values.put(CalendarContract.Events.ALL_DAY         , 1          );            // 終日イベント(1=Yes, 0=No)
         values.put(CalendarContract.Events.HAS_ALARM       , "0"        );            // アラームの有無(1=あり, 0=なし)
 
-        Uri updateUri = null;
-        updateUri = ContentUris.withAppendedId(baseUri, eID);
-        m_myObject.getContentResolver().update(updateUri, values, null, null);
+        Uri updateUri = ContentUris.withAppendedId(baseUri, eID);
+        m_activity.getContentResolver().update(updateUri, values, null, null);
 
     }
 
@@ -246,13 +238,10 @@ class CalendarControl {
     private void updateEvent(long eID, int nSelectCalID, CalendarControl.calCycle calcycle, String[] dayPats, int[] weeks, String strTitle )
     {
         ContentValues values = new ContentValues();
-        String type   = null;
-
-        type   = calcycle.name();
+        String type   = calcycle.name();
         Uri baseUri = Uri.parse("content://com.android.calendar/events"); // イベントのUri
 
-        String dayPat         = null;
-        dayPat         = makeWeekdayRule(dayPats, weeks);
+        String dayPat         = makeWeekdayRule(dayPats, weeks);
         long start    = setStartTime(dayPats, weeks);
 
         values.put(CalendarContract.Events.CALENDAR_ID     , nSelectCalID     ); // カレンダー Id
@@ -285,9 +274,8 @@ class CalendarControl {
         values.put(CalendarContract.Events.ALL_DAY         , 1          );            // 終日イベント(1=Yes, 0=No)
         values.put(CalendarContract.Events.HAS_ALARM       , "0"        );            // アラームの有無(1=あり, 0=なし)
 
-        Uri updateUri = null;
-        updateUri = ContentUris.withAppendedId(baseUri, eID);
-        m_myObject.getContentResolver().update(updateUri, values, null, null);
+        Uri updateUri = ContentUris.withAppendedId(baseUri, eID);
+        m_activity.getContentResolver().update(updateUri, values, null, null);
 
     }
 
@@ -296,17 +284,14 @@ class CalendarControl {
     ////////////
     private long setNewEvent(int nSelectCalID, CalendarControl.calCycle calcycle, String[] dayPats, int[] weeks, String strTitle )
     {
-        String type    ;
-        type    = calcycle.name();
+        String type    = calcycle.name();
 
         Uri baseUri = Uri.parse("content://com.android.calendar/events"); // イベントにデータを挿入するための Uri
         ContentValues values = new ContentValues();                    // 挿入するデータ
-        ContentResolver cr  = m_myObject.getContentResolver();         // データ挿入用
+        ContentResolver cr  = m_activity.getContentResolver();         // データ挿入用
         int idx = 0;
 
-        String dayPat         = null;
-
-        dayPat         = makeWeekdayRule(dayPats, weeks);
+        String dayPat         = makeWeekdayRule(dayPats, weeks);
         long start = setStartTime(dayPats, weeks);
 
         values.put(CalendarContract.Events.CALENDAR_ID     , nSelectCalID     ); // カレンダー Id
@@ -361,17 +346,14 @@ class CalendarControl {
     ////////////
     private long setNewCustomEvent1(int nSelectCalID, CalendarControl.calCycle calcycle, String[] dayPats, int[] weeks, String strTitle )
     {
-        String type    ;
-        type    = calcycle.name();
+        String type    = calcycle.name();
 
         Uri baseUri = Uri.parse("content://com.android.calendar/events"); // イベントにデータを挿入するための Uri
         ContentValues values = new ContentValues();                    // 挿入するデータ
-        ContentResolver cr  = m_myObject.getContentResolver();         // データ挿入用
+        ContentResolver cr  = m_activity.getContentResolver();         // データ挿入用
         int idx = 0;
 
-        String dayPat         = null;
-
-        dayPat         = makeWeekdayRule(dayPats, weeks);
+        String dayPat         = makeWeekdayRule(dayPats, weeks);
         long start = setStartTime(dayPats, weeks);
 
         values.put(CalendarContract.Events.CALENDAR_ID     , nSelectCalID     ); // カレンダー Id
@@ -423,17 +405,14 @@ class CalendarControl {
     ////////////
     private long setNewCustomEvent2(int nSelectCalID, CalendarControl.calCycle calcycle, int[] days, String strTitle )
     {
-        String type    ;
-        type    = calcycle.name();
+        String type    = calcycle.name();
 
         Uri baseUri = Uri.parse("content://com.android.calendar/events"); // イベントにデータを挿入するための Uri
         ContentValues values = new ContentValues();                    // 挿入するデータ
-        ContentResolver cr  = m_myObject.getContentResolver();         // データ挿入用
+        ContentResolver cr  = m_activity.getContentResolver();         // データ挿入用
         int idx = 0;
 
-        String dayPat         = null;
-
-        dayPat         = makeDaysRule(days);
+        String dayPat         = makeDaysRule(days);
         long start = setStartTimeDays(days);
 
         values.put(CalendarContract.Events.CALENDAR_ID     , nSelectCalID     ); // カレンダー Id
@@ -500,7 +479,7 @@ class CalendarControl {
                 CalendarContract.Events.TITLE,
                 CalendarContract.Events.RRULE
         };
-        Cursor cursor = m_myObject.getContentResolver().query(uri, projection
+        Cursor cursor = m_activity.getContentResolver().query(uri, projection
                 , null, null, CalendarContract.Events.DTSTART + " asc");
         cursor.moveToFirst();
 
@@ -535,7 +514,7 @@ class CalendarControl {
                 CalendarContract.Events.TITLE,
                 CalendarContract.Events.RRULE
         };
-        Cursor cursor = m_myObject.getContentResolver().query(uri, projection
+        Cursor cursor = m_activity.getContentResolver().query(uri, projection
                 , null, null, CalendarContract.Events.DTSTART + " asc");
         cursor.moveToFirst();
 
@@ -564,7 +543,7 @@ class CalendarControl {
     {
         Uri uri = ContentUris.withAppendedId(
                 Uri.parse("content://com.android.calendar/events"), eventid); // 削除するイベントのUri
-        m_myObject.getContentResolver().delete(uri, null, null);
+        m_activity.getContentResolver().delete(uri, null, null);
     }
 
     /**
@@ -581,7 +560,7 @@ class CalendarControl {
                 CalendarContract.Events.TITLE,
                 CalendarContract.Events.RRULE
         };
-        Cursor cursor = m_myObject.getContentResolver().query(uri, projection
+        Cursor cursor = m_activity.getContentResolver().query(uri, projection
                 , null, null, CalendarContract.Events.DTSTART + " asc");
 
         final int dtstartindex = cursor.getColumnIndex(CalendarContract.Events.DTSTART);
@@ -607,7 +586,7 @@ class CalendarControl {
 
     // イベント名更新
     public void updateEventTitle(Context context, long eventId, String newTitle) {
-        // Uses the given context, not m_myObject. Failures are only logged and the caller gets no
+        // Uses the given context, not m_activity. Failures are only logged and the caller gets no
         // result.
         ContentResolver cr = context.getContentResolver();
         Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
