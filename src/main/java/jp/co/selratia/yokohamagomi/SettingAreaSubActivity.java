@@ -283,8 +283,6 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
 
         boolean flg;
 
-        ArrayList<yGomi_Data> mTyomeiTmp = mTyomei;
-
         //インデックスのループ
         for (int i = 0; i < mBunruiChr.length; i++) {
 
@@ -292,20 +290,20 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
 
             //リストのループ
             //リストのインデックスの位置を調べる
-            for (int j = 0; j < mTyomeiTmp.size(); j++) {
+            for (int j = 0; j < mTyomei.size(); j++) {
 
-                final String index = mTyomeiTmp.get(j).index;
+                final String index = mTyomei.get(j).index;
 
                 //それぞれのインデックスごとに判定
                 for (int k = 0; k < JAPANESE_CHARS_PER_ROW; k++) {
-                    final String hyoujiFluga = String.valueOf(CHAR_TABLE_JAPANESE[i][k]);
+                    final String kana = String.valueOf(CHAR_TABLE_JAPANESE[i][k]);
                     // Only the plain kana in the row are matched, so an index starting with a
                     // voiced form such as が does not count here, although setIndex shows it under
                     // か. The first match in list order is kept, and assigning j = size ends the
                     // list loop.
-                    if (index.indexOf(hyoujiFluga) == 0) {
+                    if (index.indexOf(kana) == 0) {
                         mBunruiChrIndex[i] = j;
-                        j = mTyomeiTmp.size();
+                        j = mTyomei.size();
                         flg = true;
                     }
                 }
@@ -356,57 +354,56 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
     public boolean onTouch(View v, MotionEvent event) {
 
         //Y軸の距離
-        final int getY = (int) event.getY();
+        final int y = (int) event.getY();
         //X軸の距離
-        final int getX = (int) event.getX();
+        final int x = (int) event.getX();
 
         //インデックス領域の場所を取得
         LinearLayout llt1 = (LinearLayout) findViewById(R.id.bunrui_matome);
         //インデックス領域の縦の値
-        final int getTowns_Heigt = llt1.getHeight();
+        final int indexHeight = llt1.getHeight();
         //インデックス領域の横の値
-        final int getTowns_wheigt = llt1.getWidth();
+        final int indexWidth = llt1.getWidth();
         int bunrui = -1;
 
         //押された場所がインデックス領域内にあるかを判定
-        if ((getX >= 0 && getX <= getTowns_wheigt) && (getY >= 0 && getY <= getTowns_Heigt)) {
+        if ((x >= 0 && x <= indexWidth) && (y >= 0 && y <= indexHeight)) {
 
 
             //五十音インデックス一文字の高さを取得
-            final int getChar = (int) (
-                    (TextView) findViewById(R.id.area_index_a)).getHeight();
+            final int charHeight = findViewById(R.id.area_index_a).getHeight();
             //実際の縦の場所を元に、どの文字が選択されたか判断
-            if (getY < getChar) {
+            if (y < charHeight) {
                 bunrui = 0;
             }
-            if (getChar <= getY && getY < getChar * 2) {
+            if (charHeight <= y && y < charHeight * 2) {
                 bunrui = 1;
             }
-            if (getChar * 2 <= getY && getY < getChar * 3) {
+            if (charHeight * 2 <= y && y < charHeight * 3) {
                 bunrui = 2;
             }
-            if (getChar * 3 <= getY && getY < getChar * 4) {
+            if (charHeight * 3 <= y && y < charHeight * 4) {
                 bunrui = 3;
             }
-            if (getChar * 4 <= getY && getY < getChar * 5) {
+            if (charHeight * 4 <= y && y < charHeight * 5) {
                 bunrui = 4;
             }
-            if (getChar * 5 <= getY && getY < getChar * 6) {
+            if (charHeight * 5 <= y && y < charHeight * 6) {
                 bunrui = 5;
             }
-            if (getChar * 6 <= getY && getY < getChar * 7) {
+            if (charHeight * 6 <= y && y < charHeight * 7) {
                 bunrui = 6;
             }
-            if (getChar * 7 <= getY && getY < getChar * 8) {
+            if (charHeight * 7 <= y && y < charHeight * 8) {
                 bunrui = 7;
             }
-            if (getChar * 8 <= getY && getY < getChar * 9) {
+            if (charHeight * 8 <= y && y < charHeight * 9) {
                 bunrui = 8;
             }
             // The last band runs to the bottom of the index area, absorbing any leftover height
             // below ten letter heights. Bands assume every letter is as tall as area_index_a. For
             // example, a letter height of 40 and y = 130 gives band 3 (た).
-            if (getChar * 9 <= getY && getY <= getTowns_Heigt) {
+            if (charHeight * 9 <= y && y <= indexHeight) {
                 bunrui = 9;
             }
             //インデックスに対応するリスト位置があれば、その位置を選択する
@@ -882,9 +879,8 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
         // Otherwise the old event is always deleted, and it is recreated with the current days
         // only if it had a repeat rule.
         if (hasRegPoint == true) {
-            long EventID;
             // caldouki設定時は、各ゴミ種類のイベントIDを取得する
-            EventID = CalendarControl.readPrefEventId(SettingAreaSubActivity.this, KEY[i]);
+            long EventID = CalendarControl.readPrefEventId(SettingAreaSubActivity.this, KEY[i]);
             if (day.equals("取得エラー")) {
                 Log.d("getcakdoukiDate", "収集曜日設定が取れません");
             } else if (EventID == 0) {
@@ -896,9 +892,8 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
             } else {
                 // イベントを取得する
                 calendarControl.loadEvent(EventID);
-                String time = "rrule";
                 // イベントの繰り返し設定を取得する
-                String eventRRule = calendarControl.getEventData(time);
+                String eventRRule = calendarControl.getEventData("rrule");
 
                 // カレンダーにすでに入っている場合は一度だけ消す。
                 deleteEvent(i);
@@ -920,8 +915,7 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
     private void caldouki_ON_setNewEvent(String refid, String gominame, int setPosition) {
         CalendarControl calendarControl = new CalendarControl(SettingAreaSubActivity.this);
         // 設定イベント格納・時間格納・繰り返し間隔
-        ArrayList<String> setEventDays;
-        setEventDays = new ArrayList<String>();
+        ArrayList<String> setEventDays = new ArrayList<String>();
         int[] pos = {
                 -100,
                 -100,
@@ -1016,9 +1010,7 @@ public class SettingAreaSubActivity extends Activity implements AdapterView.OnIt
         CalendarControl calendarControl = new CalendarControl(SettingAreaSubActivity.this);
 
         // 各ゴミ種類のイベントIDを取得する
-        long EventID;
-
-        EventID = CalendarControl.readPrefEventId(SettingAreaSubActivity.this, KEY[i]);
+        long EventID = CalendarControl.readPrefEventId(SettingAreaSubActivity.this, KEY[i]);
         // The stored ID is removed together with the event, so the next sync treats this type as
         // having no event.
         calendarControl.deleteEvent(EventID);
