@@ -656,7 +656,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 		ArrayList<Integer> weekSelectNum = new ArrayList<Integer>();
 		ArrayList<Integer> daySelectNum = new ArrayList<Integer>();
 
-		final int testc = 100;
+		final int separator = 100;
 		// Parses the string built by setAlarmType. Entries that are not integers stay -100, and
 		// 100 is the separator before the week numbers. Every other value is lowered by one to
 		// give a button index.
@@ -678,8 +678,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 		//文字列*int化
 		for(int k=0; k<retAry.length; k++) {
 			try {
-				int j = Integer.parseInt(retAry[k]);
-				intAry[k] = j;
+				intAry[k] = Integer.parseInt(retAry[k]);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -726,7 +725,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 
 			weekdaySelectNum.add(intAry[0]-1);
 			for(int k=1; k<intAry.length; k++){
-				if(intAry[k]!=testc && intAry[k]!=-100 ){
+				if(intAry[k]!=separator && intAry[k]!=-100 ){
 					weekdaySelectNum.add(intAry[k]-1);
 				}
 			}
@@ -738,7 +737,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			int chk = 0;
 			weekdaySelectNum.add(intAry[0]-1);
 			for(int k=1; k<intAry.length; k++){
-				if(intAry[k]==testc || intAry[k]==-100 ){
+				if(intAry[k]==separator || intAry[k]==-100 ){
 					chk = k +1;
 					break;
 				} else {
@@ -748,7 +747,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 
 			weekSelectNum.add(intAry[chk] -1);
 			for(int k=chk +1; k<intAry.length; k++){
-				if(intAry[k]==testc || intAry[k]==-100 ){
+				if(intAry[k]==separator || intAry[k]==-100 ){
 					break;
 				} else {
 					weekSelectNum.add(intAry[k]-1);
@@ -760,7 +759,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 			// A stored 32 becomes index 31, the month-end button.
 			daySelectNum.add(intAry[0]-1);
 			for(int k=1; k<intAry.length; k++){
-				if(intAry[k]!=100 && intAry[k]!=-100 ){
+				if(intAry[k]!=separator && intAry[k]!=-100 ){
 					daySelectNum.add(intAry[k]-1);
 				}
 			}

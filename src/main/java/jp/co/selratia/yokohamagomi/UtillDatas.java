@@ -78,7 +78,7 @@ class UtillDatas {
 			weekNums[i] = -100;
 		}
 
-		int videCount = 0;
+		int separatorCount = 0;
 		for (int i = 0; i < strWeek.length; i++) {
 			try {
 				weekNums[i] = Integer.parseInt(strWeek[i]);
@@ -87,12 +87,12 @@ class UtillDatas {
 			}
 			if ((weekNums[i] > 7) && (weekNums[i] < 0) &&(weekNums[i] != -100)) {
 				weekNums[i] = 100;
-				videCount += 1;
+				separatorCount += 1;
 			}
 		}
 		//1～32の値の数を数える
-		int endOfMonthDayTimes = videCount;
-		for (int i = videCount; i < weekNums.length; i++) {
+		int endOfMonthDayTimes = separatorCount;
+		for (int i = separatorCount; i < weekNums.length; i++) {
 			if (weekNums[i] >= 1 && weekNums[i]<= 32) {
 				endOfMonthDayTimes += 1;
 			}
@@ -114,7 +114,7 @@ class UtillDatas {
 		int[] weekNums = new int[]{-100, -100, -100, -100, -100, -100, -100, -100, -100, -100, -100};
 		String[] strWeek = str.split(",");
 
-		int videCount = 0;
+		int separatorCount = 0;
 		for (int i = 0; i < strWeek.length; i++) {
 			try {
 				// The array has 11 slots, so more than 11 comma parts throws
@@ -125,13 +125,13 @@ class UtillDatas {
 			}
 			if ((weekNums[i] > 7) && (weekNums[i] < 0) && (weekNums[i] != -100)) {
 				weekNums[i] = 100;
-				videCount += 1;
+				separatorCount += 1;
 			}
 		}
 
 		//1～7の値の数を数える
-		int endOfMonthDayTimes = videCount;
-		for (int i = videCount; i < weekNums.length; i++) {
+		int endOfMonthDayTimes = separatorCount;
+		for (int i = separatorCount; i < weekNums.length; i++) {
 			if (weekNums[i] >= 1 && weekNums[i]<= 7) {
 				endOfMonthDayTimes += 1;
 			}
