@@ -243,10 +243,9 @@ public class MicActivity extends FragmentActivity implements View.OnClickListene
     private void initLoadProgress(Context context)
     {
         // インジケータ準備
-        m_pDialog = null;
         m_pDialog = new ProgressDialog(context);
         m_pDialog.setTitle(R.string.tsuushin_dialog_title);
-        m_pDialog.setMessage((String) getString(R.string.tsuushin_dialog_message));
+        m_pDialog.setMessage(getString(R.string.tsuushin_dialog_message));
         m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         m_pDialog.setMax(100);
         // The user cannot dismiss the spinner, so it closes only through dismiss().

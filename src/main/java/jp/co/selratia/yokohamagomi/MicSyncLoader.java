@@ -92,8 +92,7 @@ public class MicSyncLoader extends AsyncTaskLoader<List<String>> {
             // Both timeouts are 30 s.
             connection.connect();
             iStream = connection.getInputStream();
-            final XmlPullParserFactory pullParserFactory;
-            pullParserFactory = XmlPullParserFactory.newInstance();
+            final XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             pullParserFactory.setValidating(false);
             // Relaxed mode lets the parser accept HTML that is not well-formed XML.
             pullParserFactory.setFeature(Xml.FEATURE_RELAXED, true);
@@ -326,12 +325,12 @@ public class MicSyncLoader extends AsyncTaskLoader<List<String>> {
          * The second parameter is the collection mark and the third the description, unlike the
          * field order.
          */
-        tableSearchArray(String ltdArray1, String ltdArray2, String ltdArray3, String ltdArray4) {
+        tableSearchArray(String itemName, String collectionMark, String itemDesc, String itemPoint) {
 
-            itemName = ltdArray1;
-            collection_mark = ltdArray2;
-            itemDesc = ltdArray3;
-            itemPoint = ltdArray4;
+            this.itemName = itemName;
+            collection_mark = collectionMark;
+            this.itemDesc = itemDesc;
+            this.itemPoint = itemPoint;
         }
     }
 }
