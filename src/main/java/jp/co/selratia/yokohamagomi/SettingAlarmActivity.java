@@ -389,12 +389,12 @@ public class SettingAlarmActivity extends Activity implements AdapterView.OnItem
      */
     private class MyAdapter extends ArrayAdapter<Data_setDay> {
 
-        List<Data_setDay> objectes;
+        List<Data_setDay> items;
         LayoutInflater inflater;
 
         MyAdapter(Context context, int resource, List<Data_setDay> objects) {
             super(context, resource, objects);
-            objectes = objects;
+            items = objects;
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -408,7 +408,7 @@ public class SettingAlarmActivity extends Activity implements AdapterView.OnItem
                 view = inflater.inflate(item_list[locale_Num], null);
             }
             // 更新
-            Data_setDay item = objectes.get(position);
+            Data_setDay item = items.get(position);
 
             TextView label_name = (TextView) view.findViewById(R.id.lab_hinmokuname);
             TextView label_yes = (TextView) view.findViewById(R.id.lab_yes);

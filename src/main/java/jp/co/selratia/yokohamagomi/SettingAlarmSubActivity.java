@@ -229,14 +229,12 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
         // トグルボタンをNULL判定
         if (mtgl1 == null) {
             // 前日画像ボタンを設定する
-            mtgl1 = new ToggleButton(this);
             mtgl1 = (ToggleButton) findViewById(R.id.set_alarm_detail_tgl1);
             // リスナー登録
             mtgl1.setOnClickListener(this);
         }
         if (mtgl2 == null) {
             // 当日画像ボタンを設定する
-            mtgl2 = new ToggleButton(this);
             mtgl2 = (ToggleButton) findViewById(R.id.set_alarm_detail_tgl2);
             // リスナー登録
             mtgl2.setOnClickListener(this);
@@ -244,7 +242,6 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
 
         if (mtgl3 == null) {
             // カレンダー同期画像ボタンを設定する
-            mtgl3 = new ToggleButton(this);
             mtgl3 = (ToggleButton) findViewById(R.id.set_alarm_detail_tgl3);
             // リスナー登録
             mtgl3.setOnClickListener(this);
@@ -492,8 +489,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 }
 
                 // 一時フラグを削除
-                SharedPreferences sharedPreferences;
-                sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 sharedPreferences.edit().remove("tmp_alarmset").apply();
 
                 // カレンダー同期をONにする
@@ -522,8 +518,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
             }
 
             // 一時フラグを削除
-            SharedPreferences sharedPreferences;
-            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             sharedPreferences.edit().remove("tmp_alarmset").apply();
 
             // アカウントが無いのでカレンダー同期をOFFにする
@@ -1285,8 +1280,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 break;
             case 4:
                 calendarName = gominame[4];
-                String key_shiens = "";
-                key_shiens = getString(R.string.key_set_cal_shigenFlg);
+                String key_shiens = getString(R.string.key_set_cal_shigenFlg);
                 // 共有データの読み込み
                 SharedPreferences setting2 = PreferenceManager
                         .getDefaultSharedPreferences(this.getApplicationContext());
@@ -1320,8 +1314,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
                 // The event name comes from preferences, defaulting to "カスタム". Registering also
                 // sets key_set_list_custom_ONOFF to true.
                 calendarName = setting.getString(getString(R.string.key_set_cal_custom_name), "カスタム");
-                String key_custom = "";
-                key_custom = getString(R.string.key_set_cal_customFlg);
+                String key_custom = getString(R.string.key_set_cal_customFlg);
                 boolean custom = setting.getBoolean(key_custom, false);
                 if (custom == true) {
                     week.add(w[keep[0] - 1]);
@@ -1353,8 +1346,7 @@ public class SettingAlarmSubActivity extends Activity implements View.OnClickLis
         // The key under which the event ID is stored. Its order must match gomityppre in
         // getcaldoukiDate and deleteEvent.
         String errName = gomityppre[mCategory];
-        String[] week_after=null;
-        week_after = week.toArray(new String[0]);
+        String[] week_after = week.toArray(new String[0]);
         int[] day_after = null;
         // Week numbers are passed only for categories 3..5 and only for monthly events. Weekly
         // events and categories 0..2 pass null.

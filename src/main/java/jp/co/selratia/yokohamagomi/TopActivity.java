@@ -265,7 +265,7 @@ public class TopActivity extends AppCompatActivity implements Animation.Animatio
         Log.d("upDataDataReset", "upDataDataResetCollection:START");
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // アラームを削除
-        AlarmSetting alaemSet = new AlarmSetting(this, -1);
+        AlarmSetting alarmSetting = new AlarmSetting(this, -1);
         int[] alarmIDs = new int[]{
                 R.string.alarm_paper_Today_type1,
                 R.string.alarm_paper_Today_type2,
@@ -288,7 +288,7 @@ public class TopActivity extends AppCompatActivity implements Animation.Animatio
                 R.string.alarm_custom_Yesday_type3,
                 R.string.alarm_custom_Yesday_type4,};
         for (int id: alarmIDs){
-            alaemSet.alarmStop(getString(id));
+            alarmSetting.alarmStop(getString(id));
         }
 
 
@@ -304,8 +304,7 @@ public class TopActivity extends AppCompatActivity implements Animation.Animatio
                     "custom",
             };
             for (String eventName : eventNames) {
-                CalendarControl calendarControl;
-                calendarControl = new CalendarControl(this);
+                CalendarControl calendarControl = new CalendarControl(this);
                 // イベントIDを取得
                 long eventIDs = CalendarControl.readPrefEventId(this, eventName);
 
@@ -534,8 +533,7 @@ public class TopActivity extends AppCompatActivity implements Animation.Animatio
         String title = getString(R.string.DialogTitleResetUserSetting);
         String message = getString(R.string.DialogMessageResetUserSetting);
         String positive = getString(R.string.DialogButtonResetUserSetting);
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
 
