@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
             // Matches the action against the system broadcasts after which alarms are rescheduled.
             // For ACTION_PACKAGE_REPLACED the data URI must name this package; another package's
             // URI leaves the loop without rescheduling.
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < filter_array.length; k++) {
                 if (actionType.equals(filter_array[k])) {
                     if (actionType.equals(filter_array[4])) {
                         Uri uri = data.getData();
@@ -592,10 +592,8 @@ public class MyReceiver extends BroadcastReceiver {
         int[] dayOfWeek = new int[2];
         // DAY_OF_WEEK_IN_MONTH counts which occurrence of this weekday the date is. Days 1–7 give
         // 1 and days 8–14 give 2, so the 15th gives 3.
-        int try_week = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-        int week = try_week;
-        int try_day = calendar.get(Calendar.DAY_OF_WEEK);
-        int day = try_day;
+        int todayWeek = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        int todayDay = calendar.get(Calendar.DAY_OF_WEEK);
         int fun = calendar.get(Calendar.MINUTE);
         int ji = calendar.get(Calendar.HOUR_OF_DAY);
 
@@ -604,10 +602,9 @@ public class MyReceiver extends BroadcastReceiver {
         // alarm (type_tmp 0) checks tomorrow's collection day and a same-day alarm (type_tmp 1)
         // checks today's.
         calendar.add(Calendar.DATE, 1);
-        week = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-        weekOfMonth[0] = week;
-        weekOfMonth[1] = try_week;
-        day = calendar.get(Calendar.DAY_OF_WEEK);
+        weekOfMonth[0] = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        weekOfMonth[1] = todayWeek;
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
 
         int[][] syuAlarm = {
                 {-1, -1, -1, -1, -1},
@@ -620,11 +617,11 @@ public class MyReceiver extends BroadcastReceiver {
                 {-1, -1},
         };
         int[] time;
-        boolean convertVar = true;
+        boolean hasSecondWeekday = true;
         int type_tmp = -1;
         int gomi_flag_type = -1;
         dayOfWeek[0] = day;
-        dayOfWeek[1] = try_day;
+        dayOfWeek[1] = todayDay;
         int[] gomi_flag = {
                 R.string.key_set_cal_shigenFlg,
                 R.string.key_set_cal_customFlg,
@@ -675,7 +672,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // Short-circuit keeps index 1 from being read when only one weekday is stored. A
                 // single entry, or -100 in the second slot, selects the branch below that tests
                 // only the first weekday.
-                convertVar = (yobiAlarm[0].length != 1 && yobiAlarm[0][1] != -100);
+                hasSecondWeekday = (yobiAlarm[0].length != 1 && yobiAlarm[0][1] != -100);
                 break;
             case Type.CUSTOM_BEFORE:
             case Type.CUSTOM_TODAY:
@@ -683,7 +680,7 @@ public class MyReceiver extends BroadcastReceiver {
                 gomi_flag_type = 1;
                 syuAlarm[0] = strSplit(context, R.string.alarmKey_custom_strSyu);
                 yobiAlarm[0] = strSplit(context, R.string.alarmKey_custom_strYobi);
-                convertVar = (yobiAlarm[0].length != 1 && yobiAlarm[0][1] != -100);
+                hasSecondWeekday = (yobiAlarm[0].length != 1 && yobiAlarm[0][1] != -100);
                 break;
             // For a type outside the known range every stored value stays -1 and the second switch
             // has no case for it, so the result is false.
@@ -741,7 +738,7 @@ public class MyReceiver extends BroadcastReceiver {
                 break;
             case Type.SHIGEN_BEFORE:
             case Type.SHIGEN_TODAY:
-                if (convertVar) {
+                if (hasSecondWeekday) {
                     if (yobiAlarm[0][0] == dayOfWeek[type_tmp] && time[0] == ji && time[1] == fun) {
                         // With this flag set, the alarm fires in every week on the matching
                         // weekday. Without it, the current week count must equal one of the two
@@ -823,7 +820,7 @@ public class MyReceiver extends BroadcastReceiver {
             case Type.CUSTOM_TODAY:
                 // This has the same structure as the resource branch, but uses the custom flag and
                 // the custom variant indices.
-                if (convertVar) {
+                if (hasSecondWeekday) {
                     if (yobiAlarm[0][0] == dayOfWeek[type_tmp] && time[0] == ji && time[1] == fun) {
                         if (preferences.getBoolean(context.getString(gomi_flag[gomi_flag_type]), false)) {
                             if (type_tmp == 0 && tmp.equals(tmp_t)) {
@@ -900,22 +897,18 @@ public class MyReceiver extends BroadcastReceiver {
         int[] weekOfMonth = new int[2];
         int[] dayOfWeek = new int[2];
         int[] dayOfMonth = new int[2];
-        int try_week = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-        int week = try_week;
-        int try_day = calendar.get(Calendar.DAY_OF_WEEK);
-        int day = try_day;
-        int try_date = calendar.get(Calendar.DAY_OF_MONTH);
-        int date = try_date;
+        int todayWeek = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        int todayDay = calendar.get(Calendar.DAY_OF_WEEK);
+        int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
         int fun = calendar.get(Calendar.MINUTE);
         int ji = calendar.get(Calendar.HOUR_OF_DAY);
 
 
         calendar.add(Calendar.DATE, 1);
-        week = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-        weekOfMonth[0] = week;
-        weekOfMonth[1] = try_week;
-        day = calendar.get(Calendar.DAY_OF_WEEK);
-        date = calendar.get(Calendar.DAY_OF_MONTH);
+        weekOfMonth[0] = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        weekOfMonth[1] = todayWeek;
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
 
         int[][] syuAlarm = {
                 new int[]{-1, -1, -1, -1, -1},
@@ -935,11 +928,11 @@ public class MyReceiver extends BroadcastReceiver {
         int[] time;
         int type_tmp = -1;
         dayOfWeek[0] = day;
-        dayOfWeek[1] = try_day;
+        dayOfWeek[1] = todayDay;
         // At month end tomorrow's date wraps, so a day-before alarm running on the 31st compares
         // against 1.
         dayOfMonth[0] = date;
-        dayOfMonth[1] = try_date;
+        dayOfMonth[1] = todayDate;
         int[][] gomi_flag = {
                 {
                         R.string.key_set_cal_shigenFlg1,
