@@ -82,12 +82,12 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 	 * 5 custom. Index 3 is never chosen on this screen.
 	 */
 	private final int setCaldoukiKey[] = {
-			jp.co.selratia.yokohamagomi.R.string.caldoukiKey_kanen_ONOFF,
-			jp.co.selratia.yokohamagomi.R.string.caldoukiKey_pla_ONOFF,
-			jp.co.selratia.yokohamagomi.R.string.caldoukiKey_can_ONOFF,
-			jp.co.selratia.yokohamagomi.R.string.caldoukiKey_papaer_ONOFF,
-			jp.co.selratia.yokohamagomi.R.string.caldoukiKey_shigen_ONOFF,
-			jp.co.selratia.yokohamagomi.R.string.caldoukiKey_custom_ONOFF
+			R.string.caldoukiKey_kanen_ONOFF,
+			R.string.caldoukiKey_pla_ONOFF,
+			R.string.caldoukiKey_can_ONOFF,
+			R.string.caldoukiKey_papaer_ONOFF,
+			R.string.caldoukiKey_shigen_ONOFF,
+			R.string.caldoukiKey_custom_ONOFF
 	};
 
 	/**
@@ -101,12 +101,12 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 	 * writes the string and buttonReload_NotSync parses it.
 	 */
 	private final int gomitype_date[] = {
-			jp.co.selratia.yokohamagomi.R.string.key_set_top_kanen,
-			jp.co.selratia.yokohamagomi.R.string.key_set_top_pla,
-			jp.co.selratia.yokohamagomi.R.string.key_set_top_can,
-			jp.co.selratia.yokohamagomi.R.string.key_set_top_paper,
-			jp.co.selratia.yokohamagomi.R.string.key_set_top_shigen,
-			jp.co.selratia.yokohamagomi.R.string.key_set_top_custom
+			R.string.key_set_top_kanen,
+			R.string.key_set_top_pla,
+			R.string.key_set_top_can,
+			R.string.key_set_top_paper,
+			R.string.key_set_top_shigen,
+			R.string.key_set_top_custom
 	};
 
 
@@ -290,8 +290,7 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 		// The four listed states use the current plastic resources, and every other state uses the
 		// pre_ variants. The icon and event-name methods below repeat the same split, and all
 		// three must stay identical.
-		StateOfTransitionToPlasticResource stateOfTransitionToPlasticResource = StateOfTransitionToPlasticResource.INSTANCE;
-		StateOfTransition stateOfTransition = stateOfTransitionToPlasticResource.getStateOfTransition();
+		StateOfTransition stateOfTransition = StateOfTransitionToPlasticResource.INSTANCE.getStateOfTransition();
 		switch (stateOfTransition) {
 			case FIRST_PERIOD_AND_PRECEDING_WARD:
 			case FIRST_PERIOD_AND_SUBSEQUENT_WARD:
@@ -309,8 +308,7 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 	 * @return ユーザーの選択したプラスチック回収区の、回収日転換の状態に応じたアイコン画像のリソース ID
 	 */
 	private int getPlasticIconImageResourceId() {
-		StateOfTransitionToPlasticResource stateOfTransitionToPlasticResource = StateOfTransitionToPlasticResource.INSTANCE;
-		StateOfTransition stateOfTransition = stateOfTransitionToPlasticResource.getStateOfTransition();
+		StateOfTransition stateOfTransition = StateOfTransitionToPlasticResource.INSTANCE.getStateOfTransition();
 		switch (stateOfTransition) {
 			case FIRST_PERIOD_AND_PRECEDING_WARD:
 			case FIRST_PERIOD_AND_SUBSEQUENT_WARD:
@@ -328,8 +326,7 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 	 * @return ユーザーの選択したプラスチック回収区の、回収日転換の状態に応じたプラスチックゴミのアラーム・カレンダーの予定名
 	 */
 	private String getPlasticCalendarEventName() {
-		StateOfTransitionToPlasticResource stateOfTransitionToPlasticResource = StateOfTransitionToPlasticResource.INSTANCE;
-		StateOfTransition stateOfTransition = stateOfTransitionToPlasticResource.getStateOfTransition();
+		StateOfTransition stateOfTransition = StateOfTransitionToPlasticResource.INSTANCE.getStateOfTransition();
 		switch (stateOfTransition) {
 			case FIRST_PERIOD_AND_PRECEDING_WARD:
 			case FIRST_PERIOD_AND_SUBSEQUENT_WARD:
@@ -389,11 +386,11 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 				//preferenceに保存してあるデータを取得して、ボタン表示を再設定します。
 				//カレンダーとの同期は取れていなかった
 				 SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-					String duderlink = preference.getString(getString(gomitype_date[gomitype]),"未設定");
+					String savedSchedule = preference.getString(getString(gomitype_date[gomitype]),"未設定");
 
-					if(duderlink.equals("未設定")== false){
+					if(savedSchedule.equals("未設定")== false){
 
-						buttonReload_NotSync(gomid,duderlink,gomitype);
+						buttonReload_NotSync(gomid,savedSchedule,gomitype);
 
 
 					}
@@ -447,11 +444,11 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 			else{
 				//preferenceに保存データがあるか確認する。
 				SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String duderlink = preference.getString(getString(gomitype_date[gomitype]),"未設定");
+				String savedSchedule = preference.getString(getString(gomitype_date[gomitype]),"未設定");
 
-				if(duderlink.equals("未設定")== false){
+				if(savedSchedule.equals("未設定")== false){
 					Log.d("gomitype",gomitype +":" );
-					buttonReload_NotSync(gomid,duderlink,gomitype);
+					buttonReload_NotSync(gomid,savedSchedule,gomitype);
 
 
 				}
@@ -653,10 +650,10 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 	 * 表示内容再設定
 	 * 非同期カレンダー
 	 * @param gomid ゴミの種類
-	 * @param duderlink preferenceに保存してある回収日データ
+	 * @param savedSchedule preferenceに保存してある回収日データ
 	 * @param gomityp ゴミの種類の番号
 	 */
-	private void buttonReload_NotSync(int gomid, String duderlink, int gomityp) {
+	private void buttonReload_NotSync(int gomid, String savedSchedule, int gomityp) {
 		// Parses the string setAlarmType writes. -100 marks a field that is absent. Non-numeric
 		// fields are logged and keep -100. The string may hold at most 11 fields.
 		int dataStock[] ={-100,-100,-100,-100,-100,-100,-100,-100,-100,-100,-100};
@@ -668,7 +665,7 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 
 		List<Integer> daylist = new ArrayList<Integer>();
 		List<Integer> weeklist = new ArrayList<Integer>();
-		String[] split = duderlink.split(",");
+		String[] split = savedSchedule.split(",");
 
 		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -1068,7 +1065,7 @@ public class SettingCollectSubActivity extends Activity implements View.OnClickL
 		// Only -1 and 7 are screened here; any other value must already be 0..6.
 		if (num == -1)
 			return;
-		if (num == 7){
+		if (num == k_weekdayNum){
 			return;
 		}
 		if (m_checkWeekdayFlag[num]){	//押されていたら
@@ -1502,18 +1499,18 @@ private void checkSettingButtonEnabled(){
 /**保存済みの回収日と違う曜日を選んでいたら
  * true　同じ曜日ならfalseを出す
  *
- * @param duderlink 保存済みの回収日データ
+ * @param savedSchedule 保存済みの回収日データ
  * @param gomityp ゴミの種類の番号
  * @param daylist 選択された曜日
  */
-private boolean clickGarbagecollectiondate(String duderlink, int gomityp,List<Integer> daylist) {
+private boolean clickGarbagecollectiondate(String savedSchedule, int gomityp,List<Integer> daylist) {
 		// Parses the same format as buttonReload_NotSync. Days are compared in order: a saved
 		// "2,5" against selection [1,4] gives false. Combustible reads two entries from daylist,
 		// which checkSettingButtonEnabled guarantees. Types other than 0..2 always give false.
 		int dataStock[] ={-100,-100,-100,-100,-100,-100,-100,-100,-100,-100,-100};
 		boolean groupFlg = false;
 
-		String[] split = duderlink.split(",");
+		String[] split = savedSchedule.split(",");
 		for(int i = 0; i < split.length; i++){
 			try{
 
@@ -1577,30 +1574,30 @@ private boolean setCalendar(String accountName){
 	}
 
 	String title = "";
-	String homeID = null;
+	String eventKey = null;
 	CalendarControl.calCycle cycle = null;
 	int[] weekNum = null;
 // The gomitype field is set here. setAlarmType and the setCaldoukiKey lookup below depend on it.
 if (m_stateId == R.id.btn_settingCollect_combustible) {
 	title = getString(R.string.mic_sub_button_category_moyasu);
 	cycle = CalendarControl.calCycle.WEEKLY;
-	homeID = k_prefKeyComb;
+	eventKey = k_prefKeyComb;
 	gomitype = 0;
 } else if (m_stateId == R.id.btn_settingCollect_plastic) {
 	title = getPlasticCalendarEventName();
 	cycle = CalendarControl.calCycle.WEEKLY;
-	homeID = k_prefKeyPla;
+	eventKey = k_prefKeyPla;
 	gomitype = 1;
 } else if (m_stateId == R.id.btn_settingCollect_can) {
 	title = getString(R.string.mic_sub_button_category_kanbin);
 	cycle = CalendarControl.calCycle.WEEKLY;
-	homeID = k_prefKeyCan;
+	eventKey = k_prefKeyCan;
 	gomitype = 2;
 } else if (m_stateId == R.id.btn_settingCollect_collect) {
 	title = getString(R.string.calendar_category_shigen);
 	weekNum = changeWeekNumState();
 	cycle = changeWeekMonthCycle();
-	homeID = k_prefKeyCollect;
+	eventKey = k_prefKeyCollect;
 	gomitype = 4;
 
 	boolean shigenFlg = false;
@@ -1619,7 +1616,7 @@ if (m_stateId == R.id.btn_settingCollect_combustible) {
 	title = m_collectNameText.getText().toString();
 	weekNum = changeWeekNumState();
 	cycle = changeWeekMonthCycle();
-	homeID = k_prefKeyCustom;
+	eventKey = k_prefKeyCustom;
 	gomitype = 5;
 
 	//カスタムのテンポラリへ入れる
@@ -1649,10 +1646,10 @@ editor.apply();
 		// and area choices are dropped only when the weekdays of type 0, 1 or 2 changed.
 		if((gomitype == 0) ||(gomitype == 1) ||(gomitype == 2)){
 
-			String duderlink = preference.getString(getString(gomitype_date[gomitype]),"未設定");
+			String savedSchedule = preference.getString(getString(gomitype_date[gomitype]),"未設定");
 			List<Integer> gomiArray2 = new ArrayList<Integer>(gomiArray);
 
-			boolean gomiflg = clickGarbagecollectiondate(duderlink,gomitype,gomiArray2);
+			boolean gomiflg = clickGarbagecollectiondate(savedSchedule,gomitype,gomiArray2);
 
 
 			if(gomiflg){
@@ -1689,10 +1686,10 @@ editor.apply();
 						m_calCon.setEvent(calId, cycle,
 								weekdayArray.toArray(new String[]{}), weekNum, title);
 				//登録した情報を保持する
-				if (homeID != null && eventId != 0) {
+				if (eventKey != null && eventId != 0) {
 					// A zero event id is not recorded, so a later readPrefEventId reads "no
 					// event".
-					CalendarControl.writePrefEventId(this, homeID, eventId);
+					CalendarControl.writePrefEventId(this, eventKey, eventId);
 				}
 			} else {
 				caldoukioff = true;
@@ -1712,7 +1709,7 @@ editor.apply();
 		 // when present. Monday and Thursday in weeks 2 and 4 give "2,5,100,2,4"; weekly Monday
 		 // and Thursday give "2,5".
 		 List<Integer> weekNumArray = new ArrayList<Integer>();
-		 String duderlink ="-1";
+		 String savedSchedule ="-1";
 		 int[] saveKey = { //セーブキー
 				 R.string.key_set_top_kanen,		//0
 				 R.string.key_set_top_pla,			//1
@@ -1740,33 +1737,33 @@ editor.apply();
 		 StringBuilder sb = new StringBuilder();
 		 // "-1" marks the first entry, so no leading comma is written.
 		 for(int i =0; i < daylist.size(); i++){
-			 if(duderlink.equals("-1") == true){
-				 duderlink = String.valueOf(daylist.get(i) + 1);
-				 sb.append(duderlink);
+			 if(savedSchedule.equals("-1") == true){
+				 savedSchedule = String.valueOf(daylist.get(i) + 1);
+				 sb.append(savedSchedule);
 			 }else{
-				 duderlink = String.valueOf(daylist.get(i) + 1);
+				 savedSchedule = String.valueOf(daylist.get(i) + 1);
 				 sb.append(",");
-				 sb.append(duderlink);
+				 sb.append(savedSchedule);
 			 }
 		 }
 
-		 duderlink = "-1";
+		 savedSchedule = "-1";
 		 for(int i =0; i < weekNumArray.size(); i++){
-			 if(duderlink.equals("-1") == true){
+			 if(savedSchedule.equals("-1") == true){
 				 // 100 separates weekdays from week numbers. A weekly schedule has no weeks, so no
 				 // separator is written.
 				 sb.append(",100,");
-				 duderlink = String.valueOf(weekNumArray.get(i));
-				 sb.append(duderlink);
+				 savedSchedule = String.valueOf(weekNumArray.get(i));
+				 sb.append(savedSchedule);
 			 }else{
-				 duderlink = String.valueOf(weekNumArray.get(i));
+				 savedSchedule = String.valueOf(weekNumArray.get(i));
 				 sb.append(",");
-				 sb.append(duderlink);
+				 sb.append(savedSchedule);
 			 }
 		 }
 
-		 duderlink = sb.toString();
-		 editor.putString(getString(saveKey[gomitype]), duderlink);
+		 savedSchedule = sb.toString();
+		 editor.putString(getString(saveKey[gomitype]), savedSchedule);
 		 editor.apply();
 
 		 AlarmSetting alarmSetting = new AlarmSetting(this, gomitype);
