@@ -1880,10 +1880,10 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 		stopAlarm(gomitype);
 
 		//アラーム登録
-		AlarmSetting aSet = new AlarmSetting(this, gomitype);
-		aSet.getAlarmWeek();
-		aSet.writeAlarmWeek();
-		aSet.alarmSet();
+		AlarmSetting alarmSetting = new AlarmSetting(this, gomitype);
+		alarmSetting.getAlarmWeek();
+		alarmSetting.writeAlarmWeek();
+		alarmSetting.alarmSet();
 
 	}
 
@@ -2279,7 +2279,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 	private void stopAlarm(int gomiIndex){
 
 		Log.d("stopAlarm","stopAlarmAllclear:"+gomiIndex);
-		AlarmSetting aSet = new AlarmSetting(this, gomiIndex);
+		AlarmSetting alarmSetting = new AlarmSetting(this, gomiIndex);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor edit = prefs.edit();
 
@@ -2305,7 +2305,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 				int value = prefs.getInt(getString(countshuyouKeyToday[s]), 0);
 				String key1 = getString(typeKeyToday[s]);
 				for (int l=0; l<value; l++){
-					aSet.alarmStop(key1 + l);
+					alarmSetting.alarmStop(key1 + l);
 				}
 				edit.remove(getString(countshuyouKeyToday[s])).apply();
 			}
@@ -2326,7 +2326,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 				int value = prefs.getInt(getString(countshuyouKeyYesterday[s]), 0);
 				String key1 = getString(typeKeyYesterday[s]);
 				for (int l=0; l<value; l++){
-					aSet.alarmStop(key1 + l);
+					alarmSetting.alarmStop(key1 + l);
 				}
 				edit.remove(getString(countshuyouKeyYesterday[s])).apply();
 			}
@@ -2348,7 +2348,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 				int value = prefs.getInt(getString(countCustomKeyToday[s]), 0);
 				String key1 = getString(typeCustomKeyToday[s]);
 				for (int l=0; l<value; l++){
-					aSet.alarmStop(key1 + l);
+					alarmSetting.alarmStop(key1 + l);
 				}
 				edit.remove(getString(countCustomKeyToday[s])).apply();
 
@@ -2369,7 +2369,7 @@ public class SettingCollectCustomActivity extends Activity implements View.OnCli
 				int value = prefs.getInt(getString(countCustomKeyYesterday[s]), 0);
 				String key1 = getString(typeCustomKeyYesterday[s]);
 				for (int l=0; l<value; l++){
-					aSet.alarmStop(key1 + l);
+					alarmSetting.alarmStop(key1 + l);
 				}
 				edit.remove(getString(countCustomKeyYesterday[s])).apply();
 			}
