@@ -33,15 +33,15 @@ public class SelectAccountActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectaccount);
-        ListView m_listView = findViewById(R.id.list_selectAccount);
+        ListView listView = findViewById(R.id.list_selectAccount);
         // リスナーを登録
-        ImageButton m_BackButton = findViewById(R.id.btn_selectAccount_back);
+        ImageButton backButton = findViewById(R.id.btn_selectAccount_back);
         // The back listener is attached before the early return below, so the screen can still be
         // left when there is no account.
-        m_BackButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
 
         CalendarControl calendarControl = new CalendarControl(this);
-        String[] m_CalNames = calendarControl.m_CalNames;
+        String[] calNames = calendarControl.m_CalNames;
 
 //カレンダーアカウントがなければ、ダイアログを開いて付与する
         if (calendarControl.getIdNum() <= 0) {
@@ -50,23 +50,23 @@ public class SelectAccountActivity extends Activity
         }
 
 //アカウントがあるならリストを作る
-        if (m_CalNames == null) {
+        if (calNames == null) {
             // ArrayAdapter wraps the array with Arrays.asList, which throws on null. An empty
             // array gives an empty list instead.
-            m_CalNames = new String[]{};
+            calNames = new String[]{};
         }
 
 // リストを表示
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_single_choice,
-                m_CalNames);
-        m_listView.setAdapter(adapter);
+                calNames);
+        listView.setAdapter(adapter);
 // 複数選択できないようにする
-        m_listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 // リスナーをセット
-        m_listView.setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
 
-        int accountIndex = m_listView.getCheckedItemPosition();
+        int accountIndex = listView.getCheckedItemPosition();
     }
 
     //    ---------------------------------------------
@@ -146,9 +146,9 @@ public class SelectAccountActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Rebuilds the list exactly as onCreate does. requestCode, resultCode and data are not
         // looked at.
-        ListView m_listView = findViewById(R.id.list_selectAccount);
+        ListView listView = findViewById(R.id.list_selectAccount);
         CalendarControl calendarControl = new CalendarControl(this);
-        String[] m_CalNames = calendarControl.m_CalNames;
+        String[] calNames = calendarControl.m_CalNames;
 
 //カレンダーアカウントがなければ、ダイアログを開いて付与する
         if (calendarControl.getIdNum() <= 0) {
@@ -157,20 +157,20 @@ public class SelectAccountActivity extends Activity
         }
 
 //アカウントがあるならリストを作る
-        if (m_CalNames == null) {
-            m_CalNames = new String[]{};
+        if (calNames == null) {
+            calNames = new String[]{};
         }
 
 // リストを表示
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_list_item_single_choice, m_CalNames);
-        m_listView.setAdapter(adapter);
+                android.R.layout.simple_list_item_single_choice, calNames);
+        listView.setAdapter(adapter);
 // 複数選択できないようにする
-        m_listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 // リスナーをセット
-        m_listView.setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
 
-        int accountIndex = m_listView.getCheckedItemPosition();
+        int accountIndex = listView.getCheckedItemPosition();
 
     }
 

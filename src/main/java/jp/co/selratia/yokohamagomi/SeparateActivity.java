@@ -134,8 +134,7 @@ public class SeparateActivity extends Activity implements View.OnClickListener {
     private void switchLayoutWidgets() {
 // ボタンのアニメーションを付ける
         StateListDrawable states_dashikata_plastic = new StateListDrawable();
-        StateOfTransitionToPlasticResource mStateOfTransitionToPlasticResource = StateOfTransitionToPlasticResource.INSTANCE;
-        StateOfTransition stateOfTransition = mStateOfTransitionToPlasticResource.getStateOfTransition();
+        StateOfTransition stateOfTransition = StateOfTransitionToPlasticResource.INSTANCE.getStateOfTransition();
         // The four listed states get the current plastic images. Any other state, including values
         // added to StateOfTransition later, falls to default and shows the pre- images.
         switch(stateOfTransition) {

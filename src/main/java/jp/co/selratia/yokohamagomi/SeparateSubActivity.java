@@ -512,8 +512,8 @@ public class SeparateSubActivity extends Activity {
         // 100 * (1920 / 1280) * 3 = 450. scaledDensity includes the user's font scale, so images
         // also grow with the text size setting.
         float resizeRatio = 1.7f;
-        float resizeWidthRatio = (float) d.getIntrinsicWidth() / resizeRatio;
-        float resizeHeightRatio = (float) d.getIntrinsicHeight() / resizeRatio;
+        float resizeWidthRatio = d.getIntrinsicWidth() / resizeRatio;
+        float resizeHeightRatio = d.getIntrinsicHeight() / resizeRatio;
 
         scaledBitmap = d.getBitmap();
 
@@ -529,8 +529,8 @@ public class SeparateSubActivity extends Activity {
         // 基準解像度(800x1280)に対する画面サイズの比率で縮小する
         scaledBitmap = Bitmap.createScaledBitmap(
                 scaledBitmap,
-                (int) (resizeWidthRatio * ((float) pixcelWidth / 800) * scaledDensity),
-                (int) (resizeHeightRatio * ((float) pixcelHeight / 1280) * scaledDensity),
+                (int) (resizeWidthRatio * (pixcelWidth / 800) * scaledDensity),
+                (int) (resizeHeightRatio * (pixcelHeight / 1280) * scaledDensity),
                 false);
 
         // A bitmap that reports no density is given 544, so any size the BitmapDrawable derives
