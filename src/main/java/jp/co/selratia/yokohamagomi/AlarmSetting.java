@@ -852,7 +852,7 @@ class AlarmSetting {
         // 今日・昨日 別のカウントとタイプキー
         int[] alarmCnt = alarmCountKeyIndex( mode, isShigen, prefer,aidx);
         int cnt = 0;
-        int stc = alarmCnt[1];
+        int countKey = alarmCnt[1];
         switch (shigenFlg) {
             case 0:
                 // setting[0] is reassigned on every pass, so the in-place decrement for mode -1
@@ -891,12 +891,12 @@ class AlarmSetting {
         }
         // The final counter is stored under the resource id returned at index 1 of
         // alarmCountKeyIndex.
-        prefer.edit().putInt(mContext.getString(stc), cnt).apply();
+        prefer.edit().putInt(mContext.getString(countKey), cnt).apply();
     }
 
     /**
      * Returns {saved count, count key resource id}. mode must be 0 or -1; any other value leaves
-     * stc at -1, and getString then throws Resources.NotFoundException.
+     * countKey at -1, and getString then throws Resources.NotFoundException.
      */
     private int [] alarmCountKeyIndex( int mode, boolean isShigen, SharedPreferences prefer, int aidx) {
 
@@ -904,37 +904,37 @@ class AlarmSetting {
                 {R.string.alarm_shigen_Yesday_typeA,R.string.alarm_shigen_Yesday_typeB,R.string.alarm_shigen_Yesday_typeC},
                 {R.string.alarm_custom_Today_typeA,R.string.alarm_custom_Today_typeB,R.string.alarm_custom_Today_typeC},
                 {R.string.alarm_custom_Yesday_typeA,R.string.alarm_custom_Yesday_typeB,R.string.alarm_custom_Yesday_typeC}};
-        int[][] SP_ShkSyuYobiKey = {{R.string.alarm_shigen_Today_typeCntA,R.string.alarm_shigen_Today_typeCntB,R.string.alarm_shigen_Today_typeCntC},
+        int[][] SP_TodayCntKey = {{R.string.alarm_shigen_Today_typeCntA,R.string.alarm_shigen_Today_typeCntB,R.string.alarm_shigen_Today_typeCntC},
                 {R.string.alarm_custom_Today_typeCntA,R.string.alarm_custom_Today_typeCntB,R.string.alarm_custom_Today_typeCntC}};
-        int[] SP_Cal = {R.string.alarm_shigen_Yesday_typeCntA,R.string.alarm_shigen_Yesday_typeCntB,R.string.alarm_shigen_Yesday_typeCntC};
-        int[] SP_Cal2 = {R.string.alarm_custom_Yesday_typeCntA,R.string.alarm_custom_Yesday_typeCntB,R.string.alarm_custom_Yesday_typeCntC};
+        int[] SP_ShigenYesdayCntKey = {R.string.alarm_shigen_Yesday_typeCntA,R.string.alarm_shigen_Yesday_typeCntB,R.string.alarm_shigen_Yesday_typeCntC};
+        int[] SP_CustomYesdayCntKey = {R.string.alarm_custom_Yesday_typeCntA,R.string.alarm_custom_Yesday_typeCntB,R.string.alarm_custom_Yesday_typeCntC};
 
         int cnt = 0;
         int typeStr = -1;
-        int stc = -1;
+        int countKey = -1;
         switch (mode) {
             case 0:
                 if (isShigen) {
                     typeStr = SP_strSpit[0][aidx];
-                    stc = SP_ShkSyuYobiKey[0][aidx];
+                    countKey = SP_TodayCntKey[0][aidx];
                 }else {
                     typeStr = SP_strSpit[2][aidx];
-                    stc = SP_ShkSyuYobiKey[1][aidx];
+                    countKey = SP_TodayCntKey[1][aidx];
                 }
                 break;
             case -1:
                 if (isShigen) {
                     typeStr = SP_strSpit[1][aidx];
-                    stc = SP_Cal[aidx];
+                    countKey = SP_ShigenYesdayCntKey[aidx];
                 }else {
                     typeStr = SP_strSpit[3][aidx];
-                    stc = SP_Cal2[aidx];
+                    countKey = SP_CustomYesdayCntKey[aidx];
                 }
                 break;
         }
         // The count defaults to 0 when none was saved.
-        cnt = prefer.getInt(mContext.getString(stc),0);
-        return new int[]{cnt,stc};
+        cnt = prefer.getInt(mContext.getString(countKey),0);
+        return new int[]{cnt,countKey};
     }
 
     private void getSyuYobiDayLog(){
