@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Tips (job 8): six pages, the paper page's two parts, and links opened after a confirm. */
+/** Tips: six pages, the paper page's two parts, and links opened after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Calendar sync: choosing the calendar (job 18), a category's sync (17), a town's days (13), the ward (19). */
+/** Calendar sync: choosing the calendar, a category's sync, a town's days, the ward. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSyncTest {
     private final Context context = RuntimeEnvironment.getApplication();

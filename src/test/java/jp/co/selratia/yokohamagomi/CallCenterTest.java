@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The call centre (job 7): each number is dialled only after the user confirms. */
+/** The call centre: each number is dialled only after the user confirms. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCenterTest {
 

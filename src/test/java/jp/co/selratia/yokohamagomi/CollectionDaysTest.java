@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Collection days: the weekly overview (job 12), by ward and town (13), by hand (14), schedules (15). */
+/** Collection days: the weekly overview, by ward and town, by hand, schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionDaysTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Disaster sorting (job 9), app information (job 10) and the chatbot page (job 11). */
+/** Disaster sorting, app information and the chatbot page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

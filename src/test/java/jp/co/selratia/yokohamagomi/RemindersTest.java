@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** Reminders: the overview (job 16), one category's times (17), the notification (20), re-arming (21). */
+/** Reminders: the overview, one category's times, the notification, re-arming. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private final Context context = RuntimeEnvironment.getApplication();

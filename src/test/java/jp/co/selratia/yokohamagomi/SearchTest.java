@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 
 import searchpage.SearchPageServer;
 
-/** Item search (job 4) and item detail (job 5) against the search page stand-in. */
+/** Item search and item detail against the search page stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private SearchPageServer server;

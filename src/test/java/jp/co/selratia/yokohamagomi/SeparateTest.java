@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The sorting guide (job 6): ten categories, and the bulky-garbage phone and web buttons. */
+/** The sorting guide: ten categories, and the bulky-garbage phone and web buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SeparateTest {
 

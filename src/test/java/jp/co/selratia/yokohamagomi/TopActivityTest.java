@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import jp.co.selratia.yokohamagomi.model.ResidentialWardManager;
 
-/** The home menu (job 1), the ward notice (job 2) and the settings-reset notice (job 3). */
+/** The home menu, the ward notice and the settings-reset notice. */
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
 
