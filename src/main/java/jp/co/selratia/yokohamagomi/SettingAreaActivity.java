@@ -73,12 +73,12 @@ public class SettingAreaActivity extends Activity implements View.OnClickListene
 
     private class ListTowndata extends ArrayAdapter<String> {
 
-        List<String> objectes;
+        List<String> items;
         LayoutInflater inflater;
 
         ListTowndata(Context context, int resource, List<String> objects) {
             super(context, resource, objects);
-            objectes = objects;
+            items = objects;
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -92,7 +92,7 @@ public class SettingAreaActivity extends Activity implements View.OnClickListene
             }
 
             // 全体の更新
-            String item = objectes.get(position);
+            String item = items.get(position);
             TextView area_listlab = (TextView) view.findViewById(R.id.town_namelab);
             area_listlab.setText(item);
 
